@@ -1,0 +1,5 @@
+package com.lannorix.customer;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

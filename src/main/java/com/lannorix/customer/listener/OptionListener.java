@@ -1,0 +1,19 @@
+package com.lannorix.customer.listener;
+
+import com.lannorix.customer.domain.QuestionOption;
+
+/**
+ * questionnaire option listener
+ */
+public interface OptionListener {
+	
+	/**
+	 * up
+	 */
+	public void up(int parentPosition, QuestionOption itemPosition);
+	
+	/**
+	 * next
+	 */
+	public void next(int parentPosition, QuestionOption itemPosition);
+}
