@@ -16,6 +16,11 @@ public class Comparams {
 	public final static String DOWNLOAD_URL = "https://api.service.example/";
 	
 	public static String getBaseUrl() {
+		// The system property customer.baseUrl points the app at another server, e.g. a local one.
+		String url = System.getProperty("customer.baseUrl");
+		if (url != null && url.length() > 0) {
+			return url;
+		}
 		return ConfigUtil.isTestHttp() ? BASE_Test_URL : BASE_URL;
 	}
 

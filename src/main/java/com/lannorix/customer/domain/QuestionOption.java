@@ -24,6 +24,10 @@ public class QuestionOption extends Basedomain{
 	private String customerOptionValue;
 	//客户选择选项得分
 	private String customerOptionScore;
+	//选项图片
+	private String pic;
+	//客户端填写的内容
+	private String edContent;
 	public int getId() {
 		return id;
 	}
@@ -75,6 +79,18 @@ public class QuestionOption extends Basedomain{
 	}
 	public void setCustomerOptionScore(String customerOptionScore) {
 		this.customerOptionScore = customerOptionScore;
+	}
+	public String getPic() {
+		return pic;
+	}
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+	public String getEdContent() {
+		return edContent;
+	}
+	public void setEdContent(String edContent) {
+		this.edContent = edContent;
 	}
 	/**
 	 * This replaces the Gson form from Basedomain, so any field added later must also be added to

@@ -3,6 +3,8 @@ package com.renbenix.toolslib.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.lannorix.customer.util.ImageUtil;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;

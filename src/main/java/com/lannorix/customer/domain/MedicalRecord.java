@@ -1,0 +1,7 @@
+package com.lannorix.customer.domain;
+
+/**
+ * 节点记录
+ */
+public class MedicalRecord {
+}

@@ -1,0 +1,26 @@
+package com.lannorix.customer.domain.entity;
+
+/**
+ * 登录
+ */
+public class LoginEntity {
+
+	private String loginName;
+	private String password;
+
+	public String getLoginName() {
+		return loginName;
+	}
+
+	public void setLoginName(String loginName) {
+		this.loginName = loginName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}

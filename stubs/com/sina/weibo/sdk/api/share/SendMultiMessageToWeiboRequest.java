@@ -1,0 +1,10 @@
+// Stands in for the Weibo SDK's SendMultiMessageToWeiboRequest: the request that shares a post.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest {
+
+    public String transaction;
+    public WeiboMultiMessage multiMessage;
+}

@@ -1,0 +1,12 @@
+// Stands in for the legacy WeChat SDK's IWXAPI: the app's handle on WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+    boolean sendReq(BaseReq req);
+}

@@ -1,0 +1,7 @@
+// Stands in for the legacy WeChat SDK's WXWebpageObject: a web page to share.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+}

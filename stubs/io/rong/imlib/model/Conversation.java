@@ -1,0 +1,19 @@
+// Stands in for RongCloud IMLib's Conversation, of which the ConversationType enum is used.
+package io.rong.imlib.model;
+
+public class Conversation {
+
+    public enum ConversationType {
+        PRIVATE("private");
+
+        private final String name;
+
+        ConversationType(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}
