@@ -1,4 +1,4 @@
-// Stands in for Umeng analytics' MobclickAgent: the analytics service can't be had, so page sessions are not recorded.
+// Stands in for Umeng analytics' MobclickAgent: the analytics service can't be had, so page sessions and events are not recorded.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -9,5 +9,8 @@ public class MobclickAgent {
     }
 
     public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
     }
 }

@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * 城市列表数据适配
  */
-public class CityAdapter extends COBaseAdapter<CityDomain> {
+public class CityAdapter<T extends CityDomain> extends COBaseAdapter<T> {
 
-	public CityAdapter(List<CityDomain> dataList) {
+	public CityAdapter(List<T> dataList) {
 		super(dataList);
 	}
 

@@ -45,7 +45,7 @@ public class BundleKey {
 		 * The suffixes are 1-based while ordinal() is 0-based. For example, surgery_1.ordinal() is
 		 * 0.
 		 */
-		surgery_1, arthritis_2, lumbar_disc_3, osteoporosis_4, soft_tissue_5, others_6
+		surgery_1, arthritis_2, lumbar_disc_3, osteoporosis_4, soft_tissue_5, others_6, others_4
 	}
 
 	public enum CustomerStatus {
@@ -62,7 +62,7 @@ public class BundleKey {
 	}
 
 	public enum PointStatus {
-		later("0"), current("1"), finished("2");
+		later("0"), current("1"), finished("2"), onlyRead("3");
 		private final String type;
 
 		PointStatus(String type) {
@@ -70,6 +70,10 @@ public class BundleKey {
 		}
 
 		public String getType() {
+			return type;
+		}
+
+		public String getValue() {
 			return type;
 		}
 	}
@@ -93,7 +97,8 @@ public class BundleKey {
 	}
 
 	public enum QuestionType {
-		SingleAnswer("1"), DoubleAnswer("2"), JudgeAnswer("3"), StarAnswer("4");
+		SingleAnswer("1"), DoubleAnswer("2"), JudgeAnswer("3"), StarAnswer("4"), EditAnswer(
+				"5");
 		private final String type;
 
 		QuestionType(String type) {
@@ -101,6 +106,10 @@ public class BundleKey {
 		}
 
 		public String getType() {
+			return type;
+		}
+
+		public String getValue() {
 			return type;
 		}
 	}
@@ -141,6 +150,118 @@ public class BundleKey {
 
 		public String getType() {
 			return type;
+		}
+
+		public String getValue() {
+			return type;
+		}
+	}
+
+	/**
+	 * 聊天内容类型:文本0 图片1 音频2
+	 */
+	public enum ChatMsgContentType {
+		txt(0), photo(1), voice(2);
+		private final int value;
+
+		ChatMsgContentType(int value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return value;
+		}
+
+		public int getContentType() {
+			return value;
+		}
+	}
+
+	/**
+	 * 上传文件类型,与QinIuUtil.QiniuFileType一致:图片1 音频2
+	 */
+	public enum UploadFileType {
+		img(1), voice(2);
+		private final int value;
+
+		UploadFileType(int value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return value;
+		}
+
+		public int getFileType() {
+			return value;
+		}
+	}
+
+	public enum MsgStatus {
+		unread("0"), read("1");
+		private final String value;
+
+		MsgStatus(String value) {
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
+		}
+	}
+
+	public enum LinkType {
+		form("0"), knows("1");
+		private final String value;
+
+		LinkType(String value) {
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
+		}
+	}
+
+	/**
+	 * 须知内容:文本0 网页4,与ContentType一致
+	 */
+	public enum NoteType {
+		localContent("0"), urlContent("4");
+		private final String value;
+
+		NoteType(String value) {
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
+		}
+	}
+
+	public enum UpdateStatus {
+		canUpdate("0"), mustUpdate("1");
+		private final String value;
+
+		UpdateStatus(String value) {
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
+		}
+	}
+
+	public enum DoctorModify {
+		isDocot("1");
+		private final String value;
+
+		DoctorModify(String value) {
+			this.value = value;
+		}
+
+		public String getValue() {
+			return value;
 		}
 	}
 }

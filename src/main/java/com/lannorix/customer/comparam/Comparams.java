@@ -52,6 +52,15 @@ public class Comparams {
 	public final static String TEMPLATE_INFO = "customer/template/info";
 	public final static String MEDIA_UPLOAD = "media/upload";
 	public final static String USER_INFO = "customer/op/info";
+	public final static String AREA_LIST = "customer/dict/areaList";
+	public final static String MSG_STATUS = "msg/status/read";
+	public final static String VERSION_CHECK = "common/version/check";
+	public final static String CHAT_LIST = "chat/msg/list";
+	public final static String CHAT_SEND = "chat/msg/send";
+	public final static String CHAT_CONTACTS = "chat/contact/list";
+	public final static String UPLOAD_TOKEN = "media/upload/token";
+	public final static String CHANGE_PASSWORD = "customer/op/changePwd";
+	public final static String SHARE_TEMPLATE = "share/template/list";
 
 	public static class Key {
 		public final static String ID = "id";

@@ -38,4 +38,13 @@ public class OperateCode {
 	public final static int MEDIA_UPLOAD = 123;//媒体文件上传
 	public final static int FEED_BACK = 124;//反馈事件
 	public final static int PUSH_CHANNEL = 125;//向服务端发送ID
+	public final static int AREA_LIST = 127;//地区列表
+	public final static int MSG_STATUS = 130;//消息标记已读
+	public final static int VERSION_CHECK = 138;//版本检查
+	public final static int CHAT_LIST = 140;//聊天记录
+	public final static int CHAT_SEND = 141;//发送聊天消息
+	public final static int CHAT_CONTACTS = 143;//聊天联系人
+	public final static int UPLOAD_TOKEN = 144;//七牛上传凭证
+	public final static int CHANGE_PASSWORD = 145;//修改密码
+	public final static int SHARE_TEMPLATE = 146;//分享模板
 }

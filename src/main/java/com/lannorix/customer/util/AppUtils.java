@@ -1,10 +1,14 @@
 package com.lannorix.customer.util;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.lannorix.customer.base.BaseApp;
 import com.lannorix.customer.data.DoctorData;
@@ -170,5 +174,24 @@ public class AppUtils {
 		SystemNewsData.clearData();
 	}
 
+	/**
+	 * 隐藏软键盘
+	 */
+	public static void hideSoftInput(Activity activity) {
+		View view = activity.getCurrentFocus();
+		if (view != null) {
+			InputMethodManager manager = (InputMethodManager) activity
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
+			manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+
+	/**
+	 * 清除应用缓存目录
+	 */
+	public static void clearAppCache() {
+		DataCleanManager.cleanCustomCache(BaseApp.AppContext,
+				BaseApp.AppContext.getCacheDir().getPath());
+	}
 
 }

@@ -11,14 +11,14 @@ public class LogUtil {
 
     // debug 级别
     public static void debug(String tag, String msg) {
-        if (enabled && ConfigUtil.isLogEnabled()) {
+        if (enabled && ConfigUtil.isPrintLog()) {
             Log.d(tag, msg);
         }
     }
 
     // info 级别
     public static void info(String tag, String msg) {
-        if (enabled && ConfigUtil.isLogEnabled()) {
+        if (enabled && ConfigUtil.isPrintLog()) {
             Log.i(tag, msg);
         }
     }

@@ -50,7 +50,7 @@ public class QinIuUploadUtil {
             }
 
             public void onFailed(String msg) {
-                ToastHelper.show(msg);
+                ToastHelper.showToast(msg);
                 callback.onFailure();
             }
         });

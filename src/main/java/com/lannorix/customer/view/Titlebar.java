@@ -19,7 +19,7 @@ public class Titlebar extends RelativeLayout {
 
 	public enum TitleSyle {
 		LeftBtn, RightBtn, NoBtn, TwoBtn, userInfo
-		, Edit, Setting, FileBtn, SaveBtn
+		, Edit, Setting, FileBtn, SaveBtn, IfuSpace
 	}
 
 	private LayoutInflater mInflater;
@@ -124,6 +124,13 @@ public class Titlebar extends RelativeLayout {
 			rightLayout.setVisibility(View.VISIBLE);
 			ivLeft.setImageResource(R.drawable.ic_back);
 			ivRight.setImageResource(R.drawable.ic_save);
+			break;
+		case IfuSpace:
+			LeftLayout.setVisibility(View.VISIBLE);
+			rightLayout.setVisibility(View.VISIBLE);
+			ivLeft.setImageResource(R.drawable.ic_back);
+			ivRight.setImageResource(R.drawable.ic_title_share_default);
+			break;
 
 		default:
 			break;

@@ -50,7 +50,7 @@ import com.lannorix.customer.util.QinIuUploadUtil;
 import com.lannorix.customer.util.QinIuUtil;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONObject;
@@ -186,7 +186,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 										voiceDialog.dismiss();
 										audioManager.release();
 										String path = audioManager.getCurrentFilePath();
-										uploadFile(BundleKey.UploadFileType.voice.getFileType(), path, recordSeconds, QinIuUtil.QiniuUploadType.File.getUploadType());
+										uploadFile(BundleKey.UploadFileType.voice.getFileType(), path, recordSeconds, QinIuUtil.QiniuUploadType.File.getValue());
 									} else if (recordState == 3) {
 										audioManager.cancel();
 										voiceDialog.dismiss();
@@ -309,7 +309,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 					// Empty text is refused with a toast instead of being sent.
 					String content = etChatContent.getText().toString();
 					if (ValueUtil.isStrEmpty(content)) {
-						ToastHelper.showToastById(R.string.txt_sendConent_unEmpty);
+						ToastHelper.showToast(R.string.txt_sendConent_unEmpty);
 					} else {
 						sendChatMessage(etChatContent.getText().toString(), BundleKey.ChatMsgContentType.txt.getContentType(), null);
 					}
@@ -339,8 +339,8 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 			if (resultList != null) {
 				for (PhotoInfo photoInfo : resultList) {
 					if (ValueUtil.isStrNotEmpty(photoInfo.getPhotoPath())) {
-						String compressPath = BitmapUtils.compressImage(photoInfo.getPhotoPath(), ChatActivity.this);
-						uploadFile(BundleKey.UploadFileType.img.getFileType(), compressPath, null, QinIuUtil.QiniuUploadType.Path.getUploadType());
+						String compressPath = BitmapUtils.compressToFile(photoInfo.getPhotoPath(), ChatActivity.this);
+						uploadFile(BundleKey.UploadFileType.img.getFileType(), compressPath, null, QinIuUtil.QiniuUploadType.Path.getValue());
 					}
 				}
 			}

@@ -17,7 +17,7 @@ import com.lannorix.customer.domain.chat.to.GetContactListEntity;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lannorix.customer.widget.refreshlistview.XListView;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.lannorix.customer.R;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.domain.space.IfuSpaceBean;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lannorix.customer.widget.XWebView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

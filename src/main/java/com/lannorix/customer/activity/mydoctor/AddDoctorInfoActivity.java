@@ -22,7 +22,7 @@ import com.renbenix.toolslib.utils.BitmapUtils;
 import com.renbenix.toolslib.widget.PointGridView;
 import com.renbenix.toolslib.widget.imageScroll.ImageLoaderUtil;
 import com.lannorix.customer.R;
-import com.lannorix.customer.activity.home.MainActivity;
+import com.lannorix.customer.activity.MainActivity;
 import com.lannorix.customer.activity.userinfo.DoctorInfoActivity;
 import com.lannorix.customer.adapter.GridViewAdapter;
 import com.lannorix.customer.base.BaseActivity;
@@ -44,7 +44,7 @@ import com.lannorix.customer.util.QinIuUploadUtil;
 import com.lannorix.customer.util.QinIuUtil;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lannorix.customer.widget.dialog.PictureDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -240,7 +240,7 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Runs before the normal dispatch, so any touch anywhere on the screen hides the keyboard,
         // including taps on the text fields.
-        AppUtils.hideKeyboard(this);
+        AppUtils.hideSoftInput(this);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -29,14 +29,14 @@ import com.lannorix.customer.domain.entity.AnswerEntity;
 import com.lannorix.customer.domain.entity.FormEntity;
 import com.lannorix.customer.listener.OptionListener;
 import com.lannorix.customer.listener.ResponseResultListener;
-import com.lannorix.customer.manager.AppManager;
+import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.manager.DataAnalysisManager;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
 import com.lannorix.customer.widget.NoScrollViewPager;
 import com.lannorix.customer.widget.PointListView;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -183,7 +183,7 @@ public class TemplateFormActivity extends BaseActivity implements
 			fe.setDoctorId(doctorId);
 			fe.setLinkPointId(linkPointId);
 			fe.setCustomerExtHosp(recordId + "");
-			dao.requestWithParam(120, fe, formId,
+			dao.getSurveyForm(120, fe, formId,
 					new ResponseResultListener() {
 						@Override
 						public void onSuccess() {

@@ -24,12 +24,12 @@ import com.lannorix.customer.domain.Template;
 import com.lannorix.customer.domain.TemplatePoint;
 import com.lannorix.customer.domain.entity.TemplateEntity;
 import com.lannorix.customer.listener.ResponseResultListener;
-import com.lannorix.customer.manager.AppManager;
+import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.IfuUtils;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lannorix.customer.widget.XGallery;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -124,7 +124,7 @@ public class TemplateInfoActivity extends BaseActivity {
 			if (doctorId != 0) {
 				instance.setDoctorId(doctorId);
 			}
-			dao.requestByEntity(117, instance, new ResponseResultListener() {
+			dao.getTemplateInfo(117, instance, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {

@@ -29,7 +29,7 @@ import com.lannorix.customer.manager.DataAnalysisManager;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -75,7 +75,7 @@ public class TemplateNotesActivity extends BaseActivity {
 	private void requestNote(int token) {
 		String loginToken = UserData.instance().getLoginToken();
 		if (!ValueUtil.isStrEmpty(loginToken)) {
-			dao.requestById(119, loginToken, token, new ResponseResultListener() {
+			dao.getNoteInfo(119, loginToken, token, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {

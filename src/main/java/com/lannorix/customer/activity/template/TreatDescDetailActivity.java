@@ -16,7 +16,7 @@ import com.lannorix.customer.domain.DescMedias;
 import com.lannorix.customer.domain.GridImage;
 import com.lannorix.customer.domain.TemplateRecord;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 
 import java.util.ArrayList;
 import java.util.List;

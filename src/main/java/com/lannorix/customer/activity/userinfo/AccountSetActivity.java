@@ -12,7 +12,7 @@ import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -64,7 +64,7 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
         } else {
             // Every outcome (success, failure or a re-login request) ends on the login screen, so
             // confirming always leaves the account even if the server call fails.
-            dao.requestWithToken(122, token, new ResponseResultListener() {
+            dao.loginout(122, token, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     DialogUtils.dismissLoading();

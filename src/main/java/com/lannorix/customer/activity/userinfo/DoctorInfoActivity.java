@@ -18,7 +18,7 @@ import com.lannorix.customer.util.ImageLoader;
 import com.lannorix.customer.util.QinIuUtil;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lannorix.customer.R;
+import com.lannorix.customer.activity.FeedbackActivity;
 import com.lannorix.customer.activity.register.WebViewActivity;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UpdateApkInfoData;
@@ -19,7 +20,7 @@ import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.PhoneUtils;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lannorix.customer.widget.dialog.SelectSexDialog;
 import com.lannorix.customer.widget.dialog.UpdateApkDialog;
 import com.renbenix.toolslib.callback.DialogCallBack;
@@ -113,7 +114,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String version = AppUtils.getVersionName();
+        String version = AppUtils.getAppVersionName();
         versionText.setText(String.format(getString(R.string.txt_version), version));
         checkVersion(false);
     }

@@ -5,13 +5,14 @@ import android.widget.TextView;
 
 import com.renbenix.toolslib.widget.MLImageView;
 import com.lannorix.customer.R;
+import com.lannorix.customer.activity.EditUserInfoActivity;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.comparam.BundleKey;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.util.ImageUtils;
 import com.lannorix.customer.util.ValueUtil;
-import com.lannorix.customer.widget.Titlebar;
+import com.lannorix.customer.view.Titlebar;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

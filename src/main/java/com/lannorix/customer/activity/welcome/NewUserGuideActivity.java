@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lannorix.customer.R;
-import com.lannorix.customer.activity.login.LoginActivity;
+import com.lannorix.customer.activity.LoginActivity;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.util.SpfUtil;
 import com.lidroid.xutils.ViewUtils;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lannorix.customer.R;
-import com.lannorix.customer.activity.home.MainActivity;
-import com.lannorix.customer.activity.login.LoginActivity;
+import com.lannorix.customer.activity.MainActivity;
+import com.lannorix.customer.activity.LoginActivity;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.UserInfo;
@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseActivity {
         LoginEntity entity = new LoginEntity();
         entity.setLoginName(loginName);
         entity.setPassword(userPassword);
-        dao.requestWithEntity(100, entity, new ResponseResultListener() {
+        dao.login(100, entity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void validateToken() {
-        dao.requestWithParam(111, loginToken, new ResponseResultListener() {
+        dao.getUserInfo(111, loginToken, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {// token 合法

@@ -1,7 +1,16 @@
 package com.lannorix.customer.http.receiver;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lannorix.customer.comparam.rongyun.ChatHandle;
+import com.lannorix.customer.data.AreaData;
+import com.lannorix.customer.data.ChatData;
+import com.lannorix.customer.data.QiniuData;
+import com.lannorix.customer.data.UpdateApkInfoData;
+import com.lannorix.customer.domain.AreaDomain;
+import com.lannorix.customer.domain.UpdateApkInfo;
+import com.lannorix.customer.domain.chat.vo.FileModel;
+import com.lannorix.customer.domain.chat.vo.MsgItem;
 import com.lannorix.customer.data.CityData;
 import com.lannorix.customer.data.DoctorData;
 import com.lannorix.customer.data.FilesData;
@@ -135,6 +144,83 @@ public class JsonParseData {
 		case OperateCode.MEDIA_UPLOAD:
 			parseUploadFiles(response);
 			break;
+
+		case OperateCode.CHAT_CONTACTS:
+			parseAllDoctorList(response);
+			break;
+
+		case OperateCode.AREA_LIST:
+			parseAreaList(response);
+			break;
+
+		case OperateCode.VERSION_CHECK:
+			parseUpdateApkInfo(response);
+			break;
+
+		case OperateCode.CHAT_LIST:
+			parseChatList(response);
+			break;
+
+		case OperateCode.UPLOAD_TOKEN:
+			parseUploadToken(response);
+			break;
+		}
+	}
+
+	private void parseAreaList(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			ArrayList<AreaDomain> areaList = new Gson().fromJson(jsonObject
+					.getJSONArray("resultList").toString(),
+					new TypeToken<ArrayList<AreaDomain>>() {
+					}.getType());
+			AreaData.setAreaList(areaList);
+			AreaData.setAllPageCount(jsonObject.getInt("pageCount"));
+			AreaData.setCurrentPage(jsonObject.getInt("currentPage"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 没有新版本时服务端不返回model
+	 */
+	private void parseUpdateApkInfo(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			UpdateApkInfo info = null;
+			if (jsonObject.has("model")) {
+				info = new Gson().fromJson(jsonObject.getJSONObject("model")
+						.toString(), UpdateApkInfo.class);
+			}
+			UpdateApkInfoData.instance().setUpdateApkInfo(info);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void parseChatList(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			List<MsgItem> chatList = new Gson().fromJson(jsonObject
+					.getJSONArray("resultList").toString(),
+					new TypeToken<List<MsgItem>>() {
+					}.getType());
+			ChatData.setChatList(chatList);
+			ChatData.setPageCount(jsonObject.getInt("pageCount"));
+			ChatData.setCurrentPage(jsonObject.getInt("currentPage"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void parseUploadToken(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			QiniuData.instance().setFileModel(new Gson().fromJson(
+					jsonObject.getJSONObject("model").toString(), FileModel.class));
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

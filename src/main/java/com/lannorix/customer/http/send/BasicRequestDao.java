@@ -13,9 +13,12 @@ import com.lannorix.customer.domain.entity.RegisterEntity;
 import com.lannorix.customer.domain.entity.SystemMsgEntity;
 import com.lannorix.customer.domain.entity.TemplateEntity;
 import com.lannorix.customer.domain.entity.VerfityCodeEntity;
+import com.lannorix.customer.data.UserData;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.http.receiver.JsonParseData;
 import com.lannorix.customer.listener.BasicRequestListener;
 import com.lannorix.customer.listener.ResponseResultListener;
+import com.lannorix.customer.util.AppUtils;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
 import com.lidroid.xutils.http.RequestParams;
@@ -507,6 +510,88 @@ public class BasicRequestDao implements BasicHttpRequest {
 					responseResultListener);
 		}
 
+	}
+
+	/**
+	 * 新版本接口的路径
+	 */
+	private String getPath(int operationCode) {
+		switch (operationCode) {
+		case OperateCode.ATTENTION_DOCTOR:
+			return Comparams.ATTENTION_DOCTOR;
+		case OperateCode.EDIT_USER_INFO:
+			return Comparams.EDIT_USER_INFO;
+		case OperateCode.SURVEY_ANSWER_INFO:
+			return Comparams.SURVEY_ANSWER_INFO;
+		case OperateCode.AREA_LIST:
+			return Comparams.AREA_LIST;
+		case OperateCode.MSG_STATUS:
+			return Comparams.MSG_STATUS;
+		case OperateCode.VERSION_CHECK:
+			return Comparams.VERSION_CHECK;
+		case OperateCode.CHAT_LIST:
+			return Comparams.CHAT_LIST;
+		case OperateCode.CHAT_SEND:
+			return Comparams.CHAT_SEND;
+		case OperateCode.CHAT_CONTACTS:
+			return Comparams.CHAT_CONTACTS;
+		case OperateCode.UPLOAD_TOKEN:
+			return Comparams.UPLOAD_TOKEN;
+		case OperateCode.CHANGE_PASSWORD:
+			return Comparams.CHANGE_PASSWORD;
+		case OperateCode.SHARE_TEMPLATE:
+			return Comparams.SHARE_TEMPLATE;
+		default:
+			return "";
+		}
+	}
+
+	/**
+	 * 新版本的通用请求:路径由操作码决定,参数取自实体的字段
+	 */
+	public void request(int operationCode, Object entity,
+			ResponseResultListener responseResultListener) {
+
+		url = new StringBuilder().append(Comparams.getBaseUrl())
+				.append(getPath(operationCode)).toString();
+
+		RequestParams requestParams = HttpRequestBuilder.instance()
+				.sendEntity(entity);
+		if (ValueUtil.isNotEmpty(requestParams)) {
+			sendRequest2Server(operationCode, url, requestParams,
+					responseResultListener);
+		}
+	}
+
+	public void sendRequest(int operationCode, Object entity,
+			ResponseResultListener responseResultListener) {
+		request(operationCode, entity, responseResultListener);
+	}
+
+	/**
+	 * 只带登录令牌的请求
+	 */
+	public void sendRequest(int operationCode,
+			ResponseResultListener responseResultListener) {
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("token", UserData.instance()
+				.getLoginToken());
+		sendRequest2Server(operationCode, new StringBuilder()
+				.append(Comparams.getBaseUrl()).append(getPath(operationCode))
+				.toString(), requestParams, responseResultListener);
+	}
+
+	/**
+	 * 带当前版本号的请求(版本检查)
+	 */
+	public void requestData(int operationCode,
+			ResponseResultListener responseResultListener) {
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("versionCode",
+				String.valueOf(AppUtils.getAppVersionCode()));
+		sendRequest2Server(operationCode, new StringBuilder()
+				.append(Comparams.getBaseUrl()).append(getPath(operationCode))
+				.toString(), requestParams, responseResultListener);
 	}
 
 }

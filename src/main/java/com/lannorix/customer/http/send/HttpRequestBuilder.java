@@ -326,4 +326,25 @@ public class HttpRequestBuilder {
 		param.addBodyParameter("doctorId", doctorId+"");
 		return param;
 	}
+
+	/**
+	 * 新版本接口:实体的每个非空字段作为同名参数
+	 */
+	public RequestParams sendEntity(Object entity) {
+		if (ValueUtil.isEmpty(entity)) return null;
+		RequestParams param = new RequestParams();
+		try {
+			for (java.lang.reflect.Field field : entity.getClass().getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+				field.setAccessible(true);
+				Object value = field.get(entity);
+				if (value != null) {
+					param.addBodyParameter(field.getName(), String.valueOf(value));
+				}
+			}
+		} catch (IllegalAccessException e) {
+			return null;
+		}
+		return param;
+	}
 }

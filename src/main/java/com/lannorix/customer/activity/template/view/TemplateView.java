@@ -27,7 +27,7 @@ import com.lannorix.customer.domain.TemplatePoint;
 import com.lannorix.customer.domain.entity.MsgStatusEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.listener.ResponseResultListener;
-import com.lannorix.customer.manager.AppManager;
+import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.util.SpfUtil;
 import com.lannorix.customer.util.ValueUtil;
 import com.lannorix.customer.util.ViewUtil;
@@ -287,7 +287,7 @@ public class TemplateView extends LinearLayout {
 				@Override
 				public void onSuccess() {
 					// 标志需要重新请求数据
-					SpfUtil.putString(context, SpfUtil.SpfEnum.refelsh.getValue(),
+					SpfUtil.putString(context, SpfUtil.SpfEnum.refelsh.getKey(),
 							"prefers_refleshTemplate", "1");
 					markRead(position);
 				}
