@@ -1,6 +1,7 @@
 package com.lannorix.customer.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -9,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lannorix.customer.R;
+import com.lannorix.customer.activity.chat.ChatActivity;
 import com.lannorix.customer.comparam.BundleKey;
-import com.lannorix.customer.comparam.rongyun.ChatHandle;
 import com.lannorix.customer.domain.Doctor;
 import com.lannorix.customer.util.ValueUtil;
 import com.lannorix.customer.util.ViewUtil;
@@ -177,7 +178,9 @@ public class DoctorAdapter extends COBaseAdapter<Doctor> {
 		 */
 		@OnClick(R.id.tvSendMsg)
 		public void onClickSenderMessage(View view) {
-			ChatHandle.goToPrivateConvercationAC(doctor);
+			Intent intent = new Intent(mContext, ChatActivity.class);
+			intent.putExtra("doctorInfo", doctor);
+			mContext.startActivity(intent);
 		}
 
 	}

@@ -5,6 +5,9 @@ import android.os.Environment;
 import com.lannorix.customer.base.BaseApp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtil {
 
@@ -29,7 +32,26 @@ public class FileUtil {
 		}
 		return isExist;
 	}
-	
-	
-	
+
+	/**
+	 * 网络地址对应的缓存文件名
+	 */
+	public static String toFileName(String url) {
+		return MD5Utils.md5(url);
+	}
+
+	public static boolean isCached(String url, String dir) {
+		return fileIsExist(dir + File.separator + toFileName(url));
+	}
+
+	public static byte[] readCache(String url, String dir) throws IOException {
+		return NetTool.readStream(new FileInputStream(dir + File.separator + toFileName(url)));
+	}
+
+	public static void writeCache(String url, String dir, byte[] data) throws IOException {
+		new File(dir).mkdirs();
+		FileOutputStream out = new FileOutputStream(dir + File.separator + toFileName(url));
+		out.write(data);
+		out.close();
+	}
 }

@@ -4,7 +4,10 @@ import com.lannorix.customer.data.QiniuData;
 import com.lannorix.customer.domain.chat.to.UploadFileEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.listener.ResponseResultListener;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -61,7 +64,10 @@ public class QinIuUploadUtil {
      * on uploadType. Callbacks go to the callback field as it stands when the SDK calls back.
      */
     final void uploadWithToken(String token, UploadFileEntity entity) {
-        UploadManager uploadManager = new UploadManager();
+        // The system property customer.uploadUrl points uploads at another host, e.g. a local one.
+        String upUrl = System.getProperty("customer.uploadUrl");
+        UploadManager uploadManager = ValueUtil.isStrEmpty(upUrl) ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new Zone(new ServiceAddress(upUrl), new ServiceAddress(upUrl))).build());
         Map<String, String> params = new HashMap<>();
         params.put("x:type", String.valueOf(entity.getType()));
         // x:duration is always sent. A null duration becomes "0.0".

@@ -18,17 +18,17 @@ import com.lannorix.customer.R;
  */
 public class ChatActivity$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, final ChatActivity target, Object source) {
-		target.ivVoice = (ImageView) finder.a(source, R.id.ivVoice, "field 'ivVoice'");
-		target.etChatContent = (EditText) finder.a(source, R.id.etChatContent, "field 'etChatContent'");
-		target.recordButton = (Button) finder.a(source, R.id.recordButton, "field 'recordButton'");
-		target.ivExtend = (ImageView) finder.a(source, R.id.ivExtend, "field 'ivExtend'");
-		target.tvSend = (TextView) finder.a(source, R.id.tvSend, "field 'tvSend'");
-		target.rlPhoto = (RelativeLayout) finder.a(source, R.id.rlPhoto, "field 'rlPhoto'");
-		target.rlCamera = (RelativeLayout) finder.a(source, R.id.rlCamera, "field 'rlCamera'");
-		target.llPhoto = (LinearLayout) finder.a(source, R.id.llPhoto, "field 'llPhoto'");
-		target.lvChat = (XpullListView) finder.a(source, R.id.lvChat, "field 'lvChat'");
-		target.lltop = (RelativeLayout) finder.a(source, R.id.lltop, "field 'lltop'");
-		target.llContent = (LinearLayout) finder.a(source, R.id.llContent, "field 'llContent'");
+		target.ivVoice = (ImageView) finder.findRequiredView(source, R.id.ivVoice, "field 'ivVoice'");
+		target.etChatContent = (EditText) finder.findRequiredView(source, R.id.etChatContent, "field 'etChatContent'");
+		target.recordButton = (Button) finder.findRequiredView(source, R.id.recordButton, "field 'recordButton'");
+		target.ivExtend = (ImageView) finder.findRequiredView(source, R.id.ivExtend, "field 'ivExtend'");
+		target.tvSend = (TextView) finder.findRequiredView(source, R.id.tvSend, "field 'tvSend'");
+		target.rlPhoto = (RelativeLayout) finder.findRequiredView(source, R.id.rlPhoto, "field 'rlPhoto'");
+		target.rlCamera = (RelativeLayout) finder.findRequiredView(source, R.id.rlCamera, "field 'rlCamera'");
+		target.llPhoto = (LinearLayout) finder.findRequiredView(source, R.id.llPhoto, "field 'llPhoto'");
+		target.lvChat = (XpullListView) finder.findRequiredView(source, R.id.lvChat, "field 'lvChat'");
+		target.lltop = (RelativeLayout) finder.findRequiredView(source, R.id.lltop, "field 'lltop'");
+		target.llContent = (LinearLayout) finder.findRequiredView(source, R.id.llContent, "field 'llContent'");
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 				FileUtils.createDir(filePath);
 				try {
 					audioManager = AudioManager.getInstance(filePath);
-					audioManager.setOnAudioStageListener(this);
+					audioManager.setStageListener(this);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (RuntimeException e) {
@@ -153,7 +153,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 						// This flag is set only by a long press. An up without a long press is
 						// treated as a tap and just resets the button.
 						cancelRequested = true;
-						audioManager.prepareAudio();
+						audioManager.startRecording();
 						return false;
 					}
 				});
@@ -177,18 +177,18 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 								// happens if recording never started.
 								if (!recording || recordSeconds < 0.6f) {
 									voiceDialog.showTooShort();
-									audioManager.cancel();
+									audioManager.cancelRecording();
 									uiHandler.sendEmptyMessageDelayed(274, 1300);
 								} else {
 									// State 2 uploads the recording; state 3, reached when the
 									// finger moved out of the area, discards it.
 									if (recordState == 2) {
 										voiceDialog.dismiss();
-										audioManager.release();
-										String path = audioManager.getCurrentFilePath();
+										audioManager.stopRecording();
+										String path = audioManager.getFilePath();
 										uploadFile(BundleKey.UploadFileType.voice.getFileType(), path, recordSeconds, QinIuUtil.QiniuUploadType.File.getValue());
 									} else if (recordState == 3) {
-										audioManager.cancel();
+										audioManager.cancelRecording();
 										voiceDialog.dismiss();
 									}
 								}

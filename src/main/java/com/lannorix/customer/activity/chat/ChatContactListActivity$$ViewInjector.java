@@ -12,8 +12,8 @@ import com.lannorix.customer.widget.refreshlistview.XListView;
  */
 public class ChatContactListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.lannorix.customer.activity.chat.ChatContactListActivity target, Object source) {
-    target.listView = (XListView) finder.a(source, R.id.lvChatList, "field 'lvChatList'");
-    target.contactLayout = (LinearLayout) finder.a(source, R.id.llContact, "field 'llContact'");
+    target.listView = (XListView) finder.findRequiredView(source, R.id.lvChatList, "field 'lvChatList'");
+    target.contactLayout = (LinearLayout) finder.findRequiredView(source, R.id.llContact, "field 'llContact'");
   }
 
   public static void reset(com.lannorix.customer.activity.chat.ChatContactListActivity target) {

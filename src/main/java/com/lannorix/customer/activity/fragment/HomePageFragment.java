@@ -15,6 +15,7 @@ import com.lannorix.customer.activity.LoginActivity;
 import com.lannorix.customer.activity.MainActivity;
 import com.lannorix.customer.activity.MenZhenRemindActivity;
 import com.lannorix.customer.activity.UserInfoActivity;
+import com.lannorix.customer.activity.chat.ChatContactListActivity;
 import com.lannorix.customer.adapter.NewsAdapter;
 import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.data.SystemNewsData;
@@ -67,6 +68,7 @@ public class HomePageFragment extends BaseFragment implements DoctorChangeListen
 		view.findViewById(R.id.llSystemNews).setOnClickListener(listener);
 		view.findViewById(R.id.llDoctorRelease).setOnClickListener(listener);
 		view.findViewById(R.id.llClock).setOnClickListener(listener);
+		view.findViewById(R.id.llChat).setOnClickListener(listener);
 		icGo.setOnClickListener(listener);
 
 		adapter = new NewsAdapter(parentAct, new ArrayList<SystemNews>());
@@ -98,6 +100,9 @@ public class HomePageFragment extends BaseFragment implements DoctorChangeListen
 				break;
 			case R.id.llClock:
 				parentAct.startCOActivity(MenZhenRemindActivity.class);
+				break;
+			case R.id.llChat:
+				parentAct.startCOActivity(ChatContactListActivity.class);
 				break;
 			default:
 				break;
