@@ -510,7 +510,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 		}
 	};
 
-	// 272: recorder ready, show dialog and start timing; 273: refresh volume level
+	// 272: recorder ready, show dialog and start timing; 273: refresh volume level; 274: close the too-short dialog
 	Handler uiHandler = new Handler() {
 		// Created on the main thread, so dialog changes requested by the recorder callback and the
 		// timer thread run there.
@@ -526,6 +526,9 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 					break;
 				case 273:
 					voiceDialog.updateVolume(audioManager.getVoiceLevel(7));
+					break;
+				case 274:
+					voiceDialog.dismiss();
 					break;
 			}
 		}
@@ -621,6 +624,8 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 				}
 				Collections.reverse(ChatData.getChatList());
 				if (currentPage == 1) {
+					// A poll answered since the send cleared the list may have filled it already.
+					msgItems.clear();
 					msgItems.addAll(ChatData.getChatList());
 				} else {
 					tempList.addAll(msgItems);
