@@ -12,6 +12,7 @@ import com.lannorix.customer.R;
 import com.lannorix.customer.adapter.ViewPagerAdapter;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.comparam.AppManager;
+import com.lannorix.customer.comparam.BundleKey;
 import com.lannorix.customer.data.TemplateRecordData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Template;
@@ -125,10 +126,12 @@ public class TemplateInfoActivity extends BaseActivity {
 				for (int i = 0; i < n; i++) {
 					TemplatePoint tPoint = templateList.get(i);
 					int pid = tPoint.getId();
-					// pointId 0 selects nothing. The match applies only while currentIndex is 0,
-					// so the first match wins and a nonzero page kept from an earlier load is not
-					// overridden.
+					// pointId 0 selects the current point. The match applies only while
+					// currentIndex is 0, so the first match wins and a nonzero page kept from an
+					// earlier load is not overridden.
 					if (pointId!=0&&pointId==pid&&currentIndex==0) {
+						currentIndex=i;
+					}else if (pointId==0&&BundleKey.PointStatus.current.getType().equals(tPoint.getPointStatus())&&currentIndex==0) {
 						currentIndex=i;
 					}
 					TemplateView templateView = new TemplateView(this);
