@@ -147,6 +147,12 @@ public class ApiServer {
         return c == null ? null : c.channelId;
     }
 
+    /** The feedback texts that this customer sent. */
+    public synchronized List<String> feedback(String mobile) {
+        Customer c = customerByMobile(mobile);
+        return c == null ? List.of() : new ArrayList<>(c.feedback);
+    }
+
     public synchronized void addDoctorMessage(String customerMobile, int doctorId, String content) {
         Customer c = customerByMobile(customerMobile);
         if (c == null) throw new IllegalArgumentException("no customer " + customerMobile);

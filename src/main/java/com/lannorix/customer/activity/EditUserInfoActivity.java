@@ -27,6 +27,7 @@ import com.lannorix.customer.listener.UIListener;
 import com.lannorix.customer.photo.activity.AlbumActivity;
 import com.lannorix.customer.photo.util.FileUtils;
 import com.lannorix.customer.photo.util.ImageItem;
+import com.lannorix.customer.service.BaiduLocationService;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ImageUtils;
 import com.lannorix.customer.util.PhoneUtils;
@@ -87,6 +88,8 @@ public class EditUserInfoActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		initTitleSyle(Titlebar.TitleSyle.userInfo, R.string.txt_user_info);
 		activityList.add(this);
+		// 城市选择页显示定位城市
+		BaiduLocationService.getInstance().getLocationAddress(this);
 	}
 
 	@Override

@@ -88,8 +88,8 @@ public class SettingActivity extends BaseActivity{
 		}
 	};
 	protected void doLoginout(){
-		loginOutResult();
 		String token = UserData.instance().getLoginToken();
+		loginOutResult();
 		dao.loginout(122, token, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {

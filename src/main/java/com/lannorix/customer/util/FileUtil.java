@@ -5,6 +5,9 @@ import android.os.Environment;
 import com.lannorix.customer.base.BaseApp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtil {
 
@@ -28,6 +31,31 @@ public class FileUtil {
 			}
 		}
 		return isExist;
+	}
+
+	/**
+	 * 网络图片缓存的文件名
+	 */
+	public static String toFileName(String url) {
+		return MD5Utils.md5(url);
+	}
+
+	public static boolean isCached(String url, String dir) {
+		return fileIsExist(new File(dir, toFileName(url)).getPath());
+	}
+
+	public static byte[] readCache(String url, String dir) throws IOException {
+		return NetTool.readStream(new FileInputStream(new File(dir, toFileName(url))));
+	}
+
+	public static void writeCache(String url, String dir, byte[] data) throws IOException {
+		new File(dir).mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, toFileName(url)));
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
 	}
 	
 	
