@@ -652,14 +652,17 @@ public class ApiServer {
 
     private Object systemList(Req r) {
         Customer c = auth(r);
-        Set<String> types = new HashSet<>(List.of(r.opt("type", "").split(",")));
-        types.remove("");
+        Set<String> types = MSG_TYPES.getOrDefault(r.opt("type", ""), Set.of());
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject m : systemMessages) if (types.isEmpty() || types.contains(str(m, "msgType"))) all.add(m);
         for (JsonObject m : c.messages) if (types.isEmpty() || types.contains(str(m, "msgType"))) all.add(m);
         all.sort(Comparator.comparingLong((JsonObject m) -> m.get("createTime").getAsLong()).reversed());
         return page(all, r.num("page", 1), PAGE_SIZE);
     }
+
+    /** The app's message kinds: "1" system messages, "2" doctor messages; any other lists all. */
+    static final Map<String, Set<String>> MSG_TYPES = Map.of("1", Set.of("3001", "3100"),
+            "2", Set.of("3101", "3102", "3103", "3104", "3105"));
 
     private Object spaceList(Req r) {
         Customer c = auth(r);

@@ -309,7 +309,9 @@ public class AddDoctorInfoActivity  extends BaseActivity implements View.OnClick
 	private void finishActivity()
 	{
 		// Opens DoctorInfoActivity before finishing, so the back stack does not return here.
-		startCOActivity(DoctorInfoActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("doctorInfo", doctor);
+		startCOActivity(DoctorInfoActivity.class, bundle);
 		finish();
 	}
 

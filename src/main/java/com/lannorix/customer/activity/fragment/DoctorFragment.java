@@ -52,6 +52,7 @@ public class DoctorFragment extends BaseFragment {
 				false);
 		llAddDoctor = (LinearLayout) view.findViewById(R.id.llAddDoctor);
 		lvDoctors = (XListView) view.findViewById(R.id.lvDoctors);
+		lvDoctors.setPullLoadEnable(true);
 		lvDoctors.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {

@@ -125,7 +125,7 @@ public class HomePageFragment extends BaseFragment implements DoctorChangeListen
 		entity.setToken(token);
 		entity.setPage("1");
 		entity.setType(type);
-		// The parser keeps the old list when a page is empty, so start from an empty one.
+		// 空页时解析不覆盖旧列表,先清空
 		SystemNewsData.clearData();
 		dao.getSystemMsg(109, entity, new ResponseResultListener() {
 
