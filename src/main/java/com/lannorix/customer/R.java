@@ -809,6 +809,8 @@ public final class R {
 		public static final int zhuyuanhao=0x7f0201f7;
 	}
 	public static final class id {
+		public static final int etOldPwd=0x7f060601;
+		public static final int etNewPwd=0x7f060600;
 		public static final int xseekBar=0x7f0601fe;
 		public static final int webNote=0x7f0601fd;
 		public static final int tv_start_app=0x7f0601fc;
@@ -1325,6 +1327,9 @@ public final class R {
 		public static final int rc_chatroom_first_pull_message_count=0x7f080000;
 	}
 	public static final class layout {
+		public static final int activity_xwebview=0x7f030602;
+		public static final int activity_userinfo=0x7f030601;
+		public static final int activity_change_password=0x7f030600;
 		public static final int view_xwebview=0x7f03009e;
 		public static final int view_xseek_bar=0x7f03009d;
 		public static final int start_page_3=0x7f03009c;
@@ -1492,6 +1497,8 @@ public final class R {
 		public static final int beep=0x7f050000;
 	}
 	public static final class string {
+		public static final int txt_change_pwd_success=0x7f0c0601;
+		public static final int txt_change_pwd=0x7f0c0600;
 		public static final int want_to_cancle=0x7f0c0188;
 		public static final int txt_two_length=0x7f0c0187;
 		public static final int txt_sendConent_unEmpty=0x7f0c0186;

@@ -232,6 +232,7 @@ public class LoginActivity extends BaseActivity {
 				public void onSuccess() {
 					DialogUtils.dismissDialog();
 					ToastHelper.showToast(R.string.txt_login_success);
+					UserData.instance().setLoginPwd(entity.getPassword());// 自动登录用
 					// The chat token is read inside the success callback, after the login
 					// response, not when the request is built.
 					ChatHandle.connect(UserData.instance().getRCToken());// 连接融云服务

@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import com.lannorix.customer.listener.UIListener;
 import com.lannorix.customer.view.LoadDialog;
+import com.renbenix.toolslib.callback.DialogCallBack;
+import com.renbenix.toolslib.dialog.HintDialog;
 
 /**
  * 对话框工具类
@@ -77,6 +79,14 @@ public class DialogUtils {
 			builder.setNegativeButton("取消", cancel);
 		}
 		builder.setCancelable(false).show();
+	}
+
+	/**
+	 * 确认框,结果回调给callBack
+	 */
+	public static void showConfirmDialog(Context context, String msg,
+			DialogCallBack callBack) {
+		new HintDialog(context, msg, callBack).show();
 	}
 
 	/**

@@ -5,6 +5,10 @@ import android.os.Environment;
 import com.lannorix.customer.base.BaseApp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class FileUtil {
 
@@ -28,6 +32,33 @@ public class FileUtil {
 			}
 		}
 		return isExist;
+	}
+
+	/**
+	 * 网络地址转为缓存文件名
+	 */
+	public static String toFileName(String url) {
+		return String.valueOf(url.hashCode());
+	}
+
+	public static boolean isCached(String url, String dir) {
+		return fileIsExist(dir + File.separator + toFileName(url));
+	}
+
+	public static byte[] readCache(String url, String dir) throws IOException {
+		InputStream in = new FileInputStream(new File(dir, toFileName(url)));
+		try {
+			return NetTool.readStream(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	public static void writeCache(String url, String dir, byte[] data) throws IOException {
+		new File(dir).mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, toFileName(url)));
+		out.write(data);
+		out.close();
 	}
 	
 	

@@ -184,7 +184,7 @@ public class ImageLoader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... args) {
-		return decodeImage((String[]) args);
+		return decodeImage((String) args[0]);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	protected void installViews() {
-		setContentView(R.layout.activity_webview);
+		setContentView(R.layout.activity_xwebview);
 		ViewUtils.inject(this);
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, "示例免责声明");
 		activityList.add(this);

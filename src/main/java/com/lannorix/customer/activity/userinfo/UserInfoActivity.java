@@ -33,7 +33,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void installViews() {
-        setContentView(R.layout.activity_user_info);
+        setContentView(R.layout.activity_userinfo);
         ViewUtils.inject(this);
         initTitleSyle(Titlebar.TitleSyle.userInfo, R.string.txt_user_info);
         activityList.add(UserInfoActivity.this);

@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActivity {
             goToLogin();
         } else {
             String userName = user.getMobile();
-            String userPassword = SpfUtil.getAppString("customer_user_password");
+            String userPassword = SpfUtil.getAppString("password");
             if (ValueUtil.isStrEmpty(userName) || ValueUtil.isStrEmpty(userPassword)) {
                 goToLogin();
             } else {

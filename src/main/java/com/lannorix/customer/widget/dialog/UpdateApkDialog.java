@@ -17,7 +17,7 @@ import com.lannorix.customer.R;
 import com.lannorix.customer.comparam.BundleKey;
 import com.lannorix.customer.data.UpdateApkInfoData;
 import com.lannorix.customer.domain.UpdateApkInfo;
-import com.lannorix.customer.listener.DownloadFileListener;
+import com.lannorix.customer.manager.DownloadFileManager.DownloadFileListener;
 import com.lannorix.customer.manager.DownloadFileManager;
 import com.lannorix.customer.util.NotificationHelper;
 import com.lannorix.customer.util.ValueUtil;
