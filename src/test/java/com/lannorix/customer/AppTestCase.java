@@ -35,6 +35,7 @@ public abstract class AppTestCase {
             server = ApiServer.start(0);
         }
         System.setProperty("customer.baseUrl", server.baseUrl());
+        System.setProperty("customer.uploadUrl", server.uploadUrl());
         Field instance = UserData.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

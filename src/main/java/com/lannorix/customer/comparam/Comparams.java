@@ -14,6 +14,7 @@ public class Comparams {
 	 * A fixed root without "api/". It is not switched by the test flag.
 	 */
 	public final static String DOWNLOAD_URL = "https://api.service.example/";
+	private final static String UPLOAD_URL = "http://upload.qiniu.com";
 	
 	public static String getBaseUrl() {
 		// The system property customer.baseUrl points the app at another server, e.g. a local one.
@@ -22,6 +23,17 @@ public class Comparams {
 			return url;
 		}
 		return ConfigUtil.isTestHttp() ? BASE_Test_URL : BASE_URL;
+	}
+
+	/**
+	 * 七牛的上传地址;系统属性customer.uploadUrl可换成别的上传服务
+	 */
+	public static String getUploadUrl() {
+		String url = System.getProperty("customer.uploadUrl");
+		if (url != null && url.length() > 0) {
+			return url;
+		}
+		return UPLOAD_URL;
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class NotificationHelper {
 		title = "悦康-版本升级";
 		Intent notificationIntent = new Intent();
 		pendingIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context, title, "0% 下载中",
 				pendingIntent);
 		// 点击后自动消除
@@ -50,10 +50,9 @@ public class NotificationHelper {
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(Uri.fromFile(new File(path)),
 				"application/vnd.android.package-archive");
-		PendingIntent pi = PendingIntent.getActivity(context, 0, install, 0);
+		PendingIntent pi = PendingIntent.getActivity(context, 0, install, PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context, title, "下载完成,点击安装", pi);
 		notificationManager.notify(notificationId, notification);
-		context.startActivity(install);
 	}
 
 	public void showDownloadFailed() {

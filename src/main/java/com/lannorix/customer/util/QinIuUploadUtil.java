@@ -1,10 +1,14 @@
 package com.lannorix.customer.util;
 
+import com.lannorix.customer.comparam.Comparams;
 import com.lannorix.customer.data.QiniuData;
 import com.lannorix.customer.domain.chat.to.UploadFileEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.listener.ResponseResultListener;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -61,7 +65,9 @@ public class QinIuUploadUtil {
      * on uploadType. Callbacks go to the callback field as it stands when the SDK calls back.
      */
     final void uploadWithToken(String token, UploadFileEntity entity) {
-        UploadManager uploadManager = new UploadManager();
+        ServiceAddress upHost = new ServiceAddress(Comparams.getUploadUrl());
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new Zone(upHost, upHost)).build());
         Map<String, String> params = new HashMap<>();
         params.put("x:type", String.valueOf(entity.getType()));
         // x:duration is always sent. A null duration becomes "0.0".
