@@ -11,6 +11,7 @@ import com.lannorix.customer.domain.entity.RegisterEntity;
 import com.lannorix.customer.domain.entity.VerfityCodeEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.listener.ResponseResultListener;
+import com.lannorix.customer.util.AppUtils;
 import com.lannorix.customer.util.MD5Utils;
 
 import org.junit.Before;
@@ -39,6 +40,8 @@ public abstract class AppTestCase {
         Field instance = UserData.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The data holders are static and outlive a test.
+        AppUtils.clearAllData();
     }
 
     private static int nextMobile = 0;

@@ -34,11 +34,9 @@ import com.lannorix.customer.domain.SystemNews;
 import com.lannorix.customer.domain.entity.AttentionEntity;
 import com.lannorix.customer.domain.entity.LoginEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
-import com.lannorix.customer.util.AppUtils;
 import com.lannorix.customer.util.MD5Utils;
 import com.lannorix.customer.view.LoadDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -54,11 +52,6 @@ import java.util.List;
 public class HomeDoctorsSpaceTest extends AppTestCase {
 
     private static final String QR_LI_MIN = "https://qr.lannorix.example/doctor/DR10002";
-
-    @Before
-    public void clearData() {
-        AppUtils.clearAllData();
-    }
 
     private static MainActivity mainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
