@@ -32,6 +32,11 @@ public final class R {
 		public static final int border_width=0x7f010010;
 		public static final int border_color=0x7f010011;
 		public static final int title=0x7f010012;
+		public static final int maxCollapsedLines=0x7f010700;
+		public static final int animDuration=0x7f010701;
+		public static final int animAlphaStart=0x7f010702;
+		public static final int expandDrawable=0x7f010703;
+		public static final int collapseDrawable=0x7f010704;
 	}
 	public static final class bool {
 		public static final int rc_is_show_warning_notification=0x7f090000;
@@ -1944,6 +1949,7 @@ public final class R {
 			
 		};
 		public static final int[] SwipeLayout=new int[]{R.attr.drag_edge,R.attr.show_mode};
+		public static final int[] ExpandableTextView=new int[]{R.attr.maxCollapsedLines,R.attr.animDuration,R.attr.animAlphaStart,R.attr.expandDrawable,R.attr.collapseDrawable};
 		public static final int[] CircleImageView=new int[]{R.attr.border_width,R.attr.border_color};
 	}
 }

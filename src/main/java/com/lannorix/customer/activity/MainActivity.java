@@ -16,6 +16,7 @@ import com.lannorix.customer.activity.fragment.SpaceFragment;
 import com.lannorix.customer.activity.fragment.TemplateFragment;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.DoctorData;
+import com.lannorix.customer.data.ShareData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Doctor;
 import com.lannorix.customer.domain.UserInfo;
@@ -26,6 +27,8 @@ import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
 import com.lannorix.customer.view.TabView;
 import com.lannorix.customer.view.TabView.TabType;
+import com.renbenix.sharelib.bean.ShareBean;
+import com.renbenix.sharelib.db.ShareMessageDB;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.message.UmengRegistrar;
@@ -152,6 +155,26 @@ public class MainActivity extends BaseActivity {
 			entity.setChannelId(device_token); // 友盟推送ID
 			entity.setOsType("200"); // 操作系统，200：安卓
 			dao.pushChannelId(125, entity, null);
+			// 分享模板,存入本地供分享使用
+			dao.sendRequest(146, new ResponseResultListener() {
+				@Override
+				public void onSuccess() {
+					ShareMessageDB db = new ShareMessageDB(MainActivity.this);
+					db.delete(ShareBean.class, "token=?", token);
+					for (ShareBean bean : ShareData.getShareList()) {
+						bean.setToken(token);
+						db.save(bean);
+					}
+				}
+
+				@Override
+				public void onFailed(String error) {
+				}
+
+				@Override
+				public void loginAgain() {
+				}
+			});
 		}
 	}
 

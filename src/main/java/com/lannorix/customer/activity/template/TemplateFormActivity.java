@@ -27,7 +27,7 @@ import com.lannorix.customer.domain.SurveyForm;
 import com.lannorix.customer.domain.entity.AnswerContent;
 import com.lannorix.customer.domain.entity.AnswerEntity;
 import com.lannorix.customer.domain.entity.FormEntity;
-import com.lannorix.customer.listener.OptionListener;
+import com.lannorix.customer.activity.template.view.OptionListener;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.manager.DataAnalysisManager;
@@ -296,7 +296,7 @@ public class TemplateFormActivity extends BaseActivity implements
 			questionView
 					.setSelectOptionListener(new OptionListener() {
 						@Override
-						public void removeAnswer(int poistion,
+						public void onDoubleSelected(int poistion,
 								AnswerContent answerContent, boolean type) {
 							// For both callbacks, type true stores the answer and false removes
 							// it.
@@ -310,7 +310,7 @@ public class TemplateFormActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void saveAnswer(int poistion,
+						public void onEditAnswer(int poistion,
 								AnswerContent answerContent, boolean type) {
 							if (type)
 								TemplateFormActivity.this.saveAnswer(poistion,
@@ -322,7 +322,7 @@ public class TemplateFormActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void nextQuestion(int position,
+						public void onNext(int position,
 								AnswerContent content) {
 							currentIndex = position + 1;
 							// On the last page "next" does not move the pager. It only runs the
@@ -338,7 +338,7 @@ public class TemplateFormActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void lastQuestion(int position,
+						public void onPrevious(int position,
 								AnswerContent content) {
 							currentIndex = position - 1;
 							handler.sendEmptyMessage(2);
@@ -346,7 +346,7 @@ public class TemplateFormActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void selectOption(int position,
+						public void onSingleSelected(int position,
 								AnswerContent content) {
 							TemplateFormActivity.this.saveAnswer(position,
 									content, false);
@@ -354,7 +354,7 @@ public class TemplateFormActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void saveAnswer(int position,
+						public void onStarSelected(int position,
 								AnswerContent content) {
 							TemplateFormActivity.this.saveAnswer(position,
 									content, true);
@@ -460,6 +460,8 @@ public class TemplateFormActivity extends BaseActivity implements
 			AnswerEntity answerEntity = new AnswerEntity();
 			answerEntity.setToken(token);
 			answerEntity.setLinkPointId(linkPointId);
+			answerEntity.setSurveyId(surveyForm.getId());
+			answerEntity.setDoctorId(doctorId);
 			answerEntity.setAnswerContent(answerList);
 			answerEntity.setCustomerExtHosp(recordId);
 			dao.request(121, answerEntity,

@@ -6,6 +6,7 @@ import com.lannorix.customer.comparam.rongyun.ChatHandle;
 import com.lannorix.customer.data.AreaData;
 import com.lannorix.customer.data.ChatData;
 import com.lannorix.customer.data.QiniuData;
+import com.lannorix.customer.data.ShareData;
 import com.lannorix.customer.data.UpdateApkInfoData;
 import com.lannorix.customer.domain.AreaDomain;
 import com.lannorix.customer.domain.UpdateApkInfo;
@@ -30,6 +31,7 @@ import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.MsgCustomer;
 import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.util.ValueUtil;
+import com.renbenix.sharelib.bean.ShareBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +166,10 @@ public class JsonParseData {
 		case OperateCode.UPLOAD_TOKEN:
 			parseUploadToken(response);
 			break;
+
+		case OperateCode.SHARE_TEMPLATE:
+			parseShareTemplate(response);
+			break;
 		}
 	}
 
@@ -209,6 +215,19 @@ public class JsonParseData {
 			ChatData.setChatList(chatList);
 			ChatData.setPageCount(jsonObject.getInt("pageCount"));
 			ChatData.setCurrentPage(jsonObject.getInt("currentPage"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void parseShareTemplate(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			List<ShareBean> shareList = new Gson().fromJson(jsonObject
+					.getJSONArray("resultList").toString(),
+					new TypeToken<List<ShareBean>>() {
+					}.getType());
+			ShareData.setShareList(shareList);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -19,7 +19,6 @@ import com.lannorix.customer.comparam.BundleKey.QuestionType;
 import com.lannorix.customer.domain.Question;
 import com.lannorix.customer.domain.QuestionOption;
 import com.lannorix.customer.domain.entity.AnswerContent;
-import com.lannorix.customer.listener.OptionListener;
 import com.lannorix.customer.listener.UIListener;
 import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
@@ -134,7 +133,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
             // after it and picks up prefilled text.
             editView.bindQuestion(question, showResult, new EditAnswerListener(this));
             getEditAnswer();
-        } else if (QuestionType.SingleAnswer.getValue().equals(typeString)) {
+        } else if (QuestionType.SingleAnswer.getValue().equals(typeString) || QuestionType.JudgeAnswer.getValue().equals(typeString)) {
             questionType = QuestionType.SingleAnswer;
             questionList.setVisibility(View.VISIBLE);
             optionsLayout.setVisibility(View.GONE);

@@ -168,9 +168,7 @@ public class XSeekBar extends LinearLayout {
 			word = options.get(progress).getOptionText();
 		}
 		percentText.setText(word);
-		// With a single option maxIndex is 0 and this integer division throws. Before layout the
-		// measured widths are 0, so the label sits at margin 0.
-		int oneWidth = seekIcon.getMeasuredWidth()/maxIndex;
+		// Before layout the measured widths are 0, so the label sits at margin 0.
 		if (progress == maxIndex){
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			percentText.setLayoutParams(params);
@@ -178,6 +176,7 @@ public class XSeekBar extends LinearLayout {
 		}else if (progress > 0){
 			// Centres the label under its step: width 500 and maxIndex 10 give oneWidth 50, so
 			// progress 4 with a 60 px label gives margin 200 - 30 = 170.
+			int oneWidth = seekIcon.getMeasuredWidth()/maxIndex;
 			int margin = oneWidth*progress - percentText.getMeasuredWidth()/2;
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.leftMargin = margin;
