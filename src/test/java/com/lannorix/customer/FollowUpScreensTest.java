@@ -21,6 +21,7 @@ import com.lannorix.customer.activity.template.TemplateInfoActivity;
 import com.lannorix.customer.activity.template.TemplateNotesActivity;
 import com.lannorix.customer.activity.template.TreatDescDetailActivity;
 import com.lannorix.customer.activity.template.view.TemplateView;
+import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.data.SurveyFormData;
 import com.lannorix.customer.data.TemplateRecordData;
 import com.lannorix.customer.data.UserData;
@@ -168,8 +169,7 @@ public class FollowUpScreensTest extends AppTestCase {
 
     @Test
     public void surveyWithSliderAndFreeTextIsSubmitted() {
-        int record = newRecord();
-        TemplateFormActivity form = openForm(record, 0, 0);
+        TemplateFormActivity form = openForm(newRecord(), 0, 0);
         View commit = form.findViewById(R.id.tvCommit);
         slide(page(form), 4);
         page(form).findViewById(R.id.tvNext).performClick();
@@ -189,7 +189,7 @@ public class FollowUpScreensTest extends AppTestCase {
         String[] result = new String[1];
         FormEntity entity = new FormEntity();
         entity.setToken(UserData.instance().getLoginToken());
-        entity.setLinkPointId(record * 1000 + 1);
+        entity.setLinkPointId(AppManager.getLinkPointId());
         new BasicRequestDao().getSurveyForm(120, entity, 1, listener(result));
         waitFor(() -> "ok".equals(result[0]));
         assertTrue(SurveyFormData.getSurveyForm().isFinished());
