@@ -156,9 +156,9 @@ public class TemplateFlowTest extends AppTestCase {
 
         infoController.newIntent(back);
         ViewPager pager = info.findViewById(R.id.viewpager);
-        waitFor(() -> pager.getCurrentItem() == 1 && pager.getChildCount() > 0);
-        TextView linkScore = link(pager, "术后2周", 0).findViewById(R.id.tvScore);
-        assertEquals("22分", linkScore.getText().toString());
+        // The reload replaces the pages once 117 answers.
+        waitFor(() -> pager.getCurrentItem() == 1 && pager.getChildCount() > 0
+                && "22分".equals(((TextView) link(pager, "术后2周", 0).findViewById(R.id.tvScore)).getText().toString()));
         TemplateFormActivity answered = openForm(info);
         assertEquals("22分", ((TextView) answered.findViewById(R.id.tvScore)).getText().toString());
         assertEquals(View.GONE, answered.findViewById(R.id.vpQuestion).getVisibility());
