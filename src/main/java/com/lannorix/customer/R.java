@@ -32,6 +32,11 @@ public final class R {
 		public static final int border_width=0x7f010010;
 		public static final int border_color=0x7f010011;
 		public static final int title=0x7f010012;
+		public static final int maxCollapsedLines=0x7f010700;
+		public static final int animDuration=0x7f010701;
+		public static final int animAlphaStart=0x7f010702;
+		public static final int expandDrawable=0x7f010703;
+		public static final int collapseDrawable=0x7f010704;
 	}
 	public static final class bool {
 		public static final int rc_is_show_warning_notification=0x7f090000;
@@ -809,6 +814,8 @@ public final class R {
 		public static final int zhuyuanhao=0x7f0201f7;
 	}
 	public static final class id {
+		public static final int etOldPwd=0x7f060601;
+		public static final int etNewPwd=0x7f060600;
 		public static final int xseekBar=0x7f0601fe;
 		public static final int webNote=0x7f0601fd;
 		public static final int tv_start_app=0x7f0601fc;
@@ -1325,6 +1332,9 @@ public final class R {
 		public static final int rc_chatroom_first_pull_message_count=0x7f080000;
 	}
 	public static final class layout {
+		public static final int activity_xwebview=0x7f030602;
+		public static final int activity_userinfo=0x7f030601;
+		public static final int activity_change_password=0x7f030600;
 		public static final int view_xwebview=0x7f03009e;
 		public static final int view_xseek_bar=0x7f03009d;
 		public static final int start_page_3=0x7f03009c;
@@ -1492,6 +1502,8 @@ public final class R {
 		public static final int beep=0x7f050000;
 	}
 	public static final class string {
+		public static final int txt_change_pwd_success=0x7f0c0601;
+		public static final int txt_change_pwd=0x7f0c0600;
 		public static final int want_to_cancle=0x7f0c0188;
 		public static final int txt_two_length=0x7f0c0187;
 		public static final int txt_sendConent_unEmpty=0x7f0c0186;
@@ -1944,6 +1956,7 @@ public final class R {
 			
 		};
 		public static final int[] SwipeLayout=new int[]{R.attr.drag_edge,R.attr.show_mode};
+		public static final int[] ExpandableTextView=new int[]{R.attr.maxCollapsedLines,R.attr.animDuration,R.attr.animAlphaStart,R.attr.expandDrawable,R.attr.collapseDrawable};
 		public static final int[] CircleImageView=new int[]{R.attr.border_width,R.attr.border_color};
 	}
 }

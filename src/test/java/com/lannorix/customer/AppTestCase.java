@@ -11,6 +11,7 @@ import com.lannorix.customer.domain.entity.RegisterEntity;
 import com.lannorix.customer.domain.entity.VerfityCodeEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.listener.ResponseResultListener;
+import com.lannorix.customer.util.AppUtils;
 import com.lannorix.customer.util.MD5Utils;
 
 import org.junit.Before;
@@ -35,9 +36,12 @@ public abstract class AppTestCase {
             server = ApiServer.start(0);
         }
         System.setProperty("customer.baseUrl", server.baseUrl());
+        System.setProperty("customer.uploadUrl", server.uploadUrl());
         Field instance = UserData.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The data holders are static and outlive a test.
+        AppUtils.clearAllData();
     }
 
     private static int nextMobile = 0;

@@ -53,7 +53,6 @@ public class ChatTest extends AppTestCase {
 
     @Before
     public void setUpUser() {
-        System.setProperty("customer.uploadUrl", server.uploadUrl());
         mobile = newMobile();
         registerUser(mobile, "secret1");
     }

@@ -34,24 +34,30 @@ public class FileUtil {
 	}
 
 	/**
-	 * 网络地址对应的缓存文件名
+	 * 网络图片缓存的文件名
 	 */
 	public static String toFileName(String url) {
 		return MD5Utils.md5(url);
 	}
 
 	public static boolean isCached(String url, String dir) {
-		return fileIsExist(dir + File.separator + toFileName(url));
+		return fileIsExist(new File(dir, toFileName(url)).getPath());
 	}
 
 	public static byte[] readCache(String url, String dir) throws IOException {
-		return NetTool.readStream(new FileInputStream(dir + File.separator + toFileName(url)));
+		return NetTool.readStream(new FileInputStream(new File(dir, toFileName(url))));
 	}
 
 	public static void writeCache(String url, String dir, byte[] data) throws IOException {
 		new File(dir).mkdirs();
-		FileOutputStream out = new FileOutputStream(dir + File.separator + toFileName(url));
-		out.write(data);
-		out.close();
+		FileOutputStream out = new FileOutputStream(new File(dir, toFileName(url)));
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
 	}
+	
+	
+	
 }

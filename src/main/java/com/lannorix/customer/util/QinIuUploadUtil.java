@@ -1,5 +1,6 @@
 package com.lannorix.customer.util;
 
+import com.lannorix.customer.comparam.Comparams;
 import com.lannorix.customer.data.QiniuData;
 import com.lannorix.customer.domain.chat.to.UploadFileEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
@@ -64,10 +65,9 @@ public class QinIuUploadUtil {
      * on uploadType. Callbacks go to the callback field as it stands when the SDK calls back.
      */
     final void uploadWithToken(String token, UploadFileEntity entity) {
-        // The system property customer.uploadUrl points uploads at another host, e.g. a local one.
-        String upUrl = System.getProperty("customer.uploadUrl");
-        UploadManager uploadManager = ValueUtil.isStrEmpty(upUrl) ? new UploadManager() : new UploadManager(new Configuration.Builder()
-                .zone(new Zone(new ServiceAddress(upUrl), new ServiceAddress(upUrl))).build());
+        ServiceAddress upHost = new ServiceAddress(Comparams.getUploadUrl());
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new Zone(upHost, upHost)).build());
         Map<String, String> params = new HashMap<>();
         params.put("x:type", String.valueOf(entity.getType()));
         // x:duration is always sent. A null duration becomes "0.0".
