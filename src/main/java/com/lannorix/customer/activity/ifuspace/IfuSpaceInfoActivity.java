@@ -37,6 +37,7 @@ public class IfuSpaceInfoActivity extends BaseActivity {
             if(ValueUtil.isEmpty(spaceBean))
                 return;
             initTitleSyle(Titlebar.TitleSyle.IfuSpace,spaceBean.getTitle());
+            messageContent.setText(spaceBean.getSubTitle());
             findViewById(R.id.LeftLayout).setOnClickListener(new IfuSpaceInfoActivity$1(this));
             // The web page and share button are used only when both subtitle and url are
             // non-empty; otherwise messageContent stays visible.
@@ -59,7 +60,7 @@ public class IfuSpaceInfoActivity extends BaseActivity {
 
     @Override
     protected void installViews() {
-        setContentView(R.layout.activity_system_news_info);
+        setContentView(R.layout.activity_ifu_space_info);
         ViewUtils.inject(this);
         activityList.add(this);
     }
