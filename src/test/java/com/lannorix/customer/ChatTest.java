@@ -166,7 +166,7 @@ public class ChatTest extends AppTestCase {
         idleFor(1000);
         assertEquals(chat.getString(R.string.shouzhishanghua),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.recorder_dialogtext)).getText());
-        Thread.sleep(1200);
+        Thread.sleep(1500);
         Files.write(Paths.get(AudioManager.getInstance(null).getFilePath()), new byte[] {35, 33, 65, 77, 82, 10});
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         ListView list = messages(chat, 2);
@@ -198,7 +198,7 @@ public class ChatTest extends AppTestCase {
 
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idleFor(1000);
-        Thread.sleep(800);
+        Thread.sleep(1000);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, -200, 0));
         assertEquals(chat.getString(R.string.want_to_cancle), record.getText());
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -200, 0));
