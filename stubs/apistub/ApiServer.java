@@ -60,7 +60,6 @@ public class ApiServer {
         final Map<Integer, JsonObject> links = new HashMap<>();
         final Map<String, JsonObject> answers = new HashMap<>();
         final List<JsonObject> messages = new ArrayList<>();
-        final Set<Long> readArticles = new HashSet<>();
         final List<String> feedback = new ArrayList<>();
     }
 
@@ -159,14 +158,6 @@ public class ApiServer {
         addChat(c, doctor(doctorId), 1, content, 0, 0f, newTime());
     }
 
-    /** The version the server offers; isForce "1" must update, "0" may update. */
-    public synchronized void setVersion(int versionCode, String versionName, String isForce) {
-        version.addProperty("versionCode", versionCode);
-        version.addProperty("versionName", versionName);
-        version.addProperty("isForce", isForce);
-        apkFile();
-    }
-
     // ---- seed ----
 
     private String readSeed() throws IOException {
@@ -194,11 +185,7 @@ public class ApiServer {
             o.addProperty("createTime", now - o.remove("minutesAgo").getAsLong() * MINUTE);
             systemMessages.add(o);
         }
-        for (JsonObject m : objects(seed, "space")) {
-            JsonObject o = m.deepCopy();
-            o.addProperty("createTime", now - o.remove("minutesAgo").getAsLong() * MINUTE);
-            space.add(o);
-        }
+        space.addAll(objects(seed, "space"));
         for (JsonObject s : objects(seed, "customers")) {
             Customer c = newCustomer(s.get("mobile").getAsString(), s.get("mobile").getAsString(),
                     md5(s.get("password").getAsString()), str(s, "realName"));
@@ -257,7 +244,6 @@ public class ApiServer {
         apis.put("customer/op/changePwd", this::changePwd);
         apis.put("msg/system/list", this::systemList);
         apis.put("msg/status/read", this::markRead);
-        apis.put("customer/space/list", this::spaceList);
         apis.put("customer/doctor/subscribe", this::subscribe);
         apis.put("customer/doctor/myDoctor", this::myDoctors);
         apis.put("customer/doctor/detail", r -> ok(doctorView(auth(r), doctorByQr(r.req("weixinUrl")))));
@@ -670,18 +656,6 @@ public class ApiServer {
     static final Map<String, Set<String>> MSG_TYPES = Map.of("1", Set.of("3001", "3100"),
             "2", Set.of("3101", "3102", "3103", "3104", "3105"));
 
-    private Object spaceList(Req r) {
-        Customer c = auth(r);
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonObject a : space) {
-            JsonObject o = a.deepCopy();
-            o.addProperty("status", c.readArticles.contains(a.get("id").getAsLong()) ? "1" : "0");
-            all.add(o);
-        }
-        all.sort(Comparator.comparingLong((JsonObject m) -> m.get("createTime").getAsLong()).reversed());
-        return page(all, r.num("page", 1), PAGE_SIZE);
-    }
-
     private Object markRead(Req r) {
         Customer c = auth(r);
         String id = r.req("id");
@@ -692,9 +666,7 @@ public class ApiServer {
         for (JsonObject a : space) isArticle |= a.get("id").getAsLong() == n;
         if (link != null && (r.num("subId", 0) != 0 || !isArticle)) {
             link.addProperty("status", "1");
-        } else if (isArticle) {
-            c.readArticles.add(n);
-        } else {
+        } else if (!isArticle) {
             throw fail("消息不存在");
         }
         return ok();
