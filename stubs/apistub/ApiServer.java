@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server, which can't be had: the follow-up API under /api/, the
- * Qiniu-style upload host (/qiniu/upload) and the file host (/files/, /pages/). JDK HttpServer and
+ * Qiniu-style upload (served by QiniuHost) and the file host (/files/, /pages/). JDK HttpServer and
  * Gson, state kept in memory, seeded from seed.json beside this file.
  */
 package apistub;
@@ -76,7 +76,7 @@ public class ApiServer {
     private final Map<String, Long> uploadTokens = new HashMap<>();
     private final Map<String, List<JsonObject>> chats = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final List<JsonObject> systemMessages = new ArrayList<>(), space = new ArrayList<>();
+    private final List<JsonObject> systemMessages = new ArrayList<>();
     private final JsonObject seed;
     private JsonObject version;
     private int nextId = 1000;
@@ -110,7 +110,6 @@ public class ApiServer {
         });
         server.setExecutor(executor);
         server.createContext("/api/", this::api);
-        server.createContext("/qiniu/upload", this::qiniu);
         server.createContext("/files/", this::serveFile);
         server.createContext("/pages/", this::servePage);
         server.start();
@@ -122,8 +121,8 @@ public class ApiServer {
     }
 
     /**
-     * The Qiniu upload host for the Qiniu SDK (its zone's up address): same upload as /qiniu/upload,
-     * but on a raw socket that spells the reply header "X-Reqid" as the SDK requires.
+     * The Qiniu upload host for the Qiniu SDK (its zone's up address), on a raw socket that spells the
+     * reply header "X-Reqid" as the SDK requires.
      */
     public String uploadUrl() {
         return "http://" + HOST + ":" + qiniuHost.port() + "/qiniu/upload";
@@ -185,7 +184,6 @@ public class ApiServer {
             o.addProperty("createTime", now - o.remove("minutesAgo").getAsLong() * MINUTE);
             systemMessages.add(o);
         }
-        space.addAll(objects(seed, "space"));
         for (JsonObject s : objects(seed, "customers")) {
             Customer c = newCustomer(s.get("mobile").getAsString(), s.get("mobile").getAsString(),
                     md5(s.get("password").getAsString()), str(s, "realName"));
@@ -247,12 +245,10 @@ public class ApiServer {
         apis.put("customer/doctor/subscribe", this::subscribe);
         apis.put("customer/doctor/myDoctor", this::myDoctors);
         apis.put("customer/doctor/detail", r -> ok(doctorView(auth(r), doctorByQr(r.req("weixinUrl")))));
-        apis.put("customer/doctor/doctorInfo", r -> ok(doctorView(auth(r), doctor(r.num("doctorId", 0)))));
         apis.put("customer/template/list", r -> list(auth(r).records.stream().map(this::recordView).toList()));
         apis.put("customer/template/info", this::templateInfo);
         apis.put("customer/dict/cityList", this::cityList);
         apis.put("customer/dict/areaList", this::areaList);
-        apis.put("customer/notes/list", r -> { auth(r); return list(new ArrayList<>(notes.values())); });
         apis.put("customer/notes/*", r -> { auth(r); return ok(note(r.tail)); });
         apis.put("customer/survey/*", this::survey);
         apis.put("customer/survey/answer", this::answer);
@@ -574,13 +570,6 @@ public class ApiServer {
             throw new Fail("E400", "参数错误 answerContent");
         }
         int surveyId = r.num("surveyId", 0), linkPointId = r.num("linkPointId", 0);
-        if (surveyId == 0 && linkPointId != 0) {
-            JsonObject l = seedLink(c, linkPointId);
-            if (l != null) surveyId = l.get("linkId").getAsInt();
-        }
-        if (surveyId == 0 && given.size() > 0)
-            for (JsonObject s : surveys.values())
-                if (question(s, str(given.get(0).getAsJsonObject(), "q")) != null) surveyId = s.get("id").getAsInt();
         JsonObject s = surveyById(surveyId);
         if (linkPointId == 0)
             for (Map.Entry<Integer, JsonObject> e : c.links.entrySet()) {
@@ -640,7 +629,7 @@ public class ApiServer {
         return null;
     }
 
-    // ---- messages, space, dictionaries ----
+    // ---- messages and dictionaries ----
 
     private Object systemList(Req r) {
         Customer c = auth(r);
@@ -662,13 +651,8 @@ public class ApiServer {
         if (!id.matches("\\d+")) throw fail("消息不存在");
         long n = Long.parseLong(id);
         JsonObject link = n < Integer.MAX_VALUE ? c.links.get((int) n) : null;
-        boolean isArticle = false;
-        for (JsonObject a : space) isArticle |= a.get("id").getAsLong() == n;
-        if (link != null && (r.num("subId", 0) != 0 || !isArticle)) {
-            link.addProperty("status", "1");
-        } else if (!isArticle) {
-            throw fail("消息不存在");
-        }
+        if (link == null) throw fail("消息不存在");
+        link.addProperty("status", "1");
         return ok();
     }
 
@@ -708,20 +692,7 @@ public class ApiServer {
     }
 
     private Object versionCheck(Req r) {
-        int code = r.num("versionCode", -1);
-        boolean newer = code >= 0 ? version.get("versionCode").getAsInt() > code
-                : compareVersions(str(version, "versionName"), r.opt("versionName", "0")) > 0;
-        return newer ? ok(version) : ok();
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
-            if (p != q) return Integer.compare(p, q);
-        }
-        return 0;
+        return version.get("versionCode").getAsInt() > r.num("versionCode", 0) ? ok(version) : ok();
     }
 
     // ---- chat ----
@@ -836,12 +807,6 @@ public class ApiServer {
         model.addProperty("token", token);
         model.addProperty("expires", String.valueOf(deadline));
         return ok(model);
-    }
-
-    private void qiniu(HttpExchange ex) throws IOException {
-        ex.getResponseHeaders().add("X-Reqid", hex(8));
-        JsonObject reply = upload(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
-        send(ex, status(reply), "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The Qiniu-style form upload: file, key, token (from media/upload/token), x:type, x:duration. */

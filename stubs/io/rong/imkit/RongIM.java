@@ -1,11 +1,9 @@
 // Stands in for RongCloud IMKit's RongIM. The messaging service can't be had: connect accepts any
-// non-empty token, no message ever arrives, and the chat screens are opened by a rong:// VIEW intent
-// that the app's own activity handles.
+// non-empty token, no message ever arrives, and the calls that would open its chat screens are
+// accepted and open none.
 package io.rong.imkit;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -66,20 +64,9 @@ public class RongIM {
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {
-        Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
-                .appendPath("conversation")
-                .appendPath(Conversation.ConversationType.PRIVATE.getName())
-                .appendQueryParameter("targetId", targetId)
-                .appendQueryParameter("title", title)
-                .build();
-        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public void startConversationList(Context context) {
-        Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
-                .appendPath("conversationlist")
-                .build();
-        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public void disconnect() {
