@@ -53,13 +53,13 @@ import java.util.List;
 /** The other version's follow-up screens: gallery, links, survey form, notes, sharing, photos. */
 public class FollowUpScreensTest extends AppTestCase {
 
-    /** A new customer following doctor 1 (template 1); returns the follow-up record id. */
-    private int newRecord() {
+    /** A new customer following this doctor; returns the follow-up record id. */
+    private int newRecord(String doctor) {
         String token = registerUser(newMobile(), "secret1");
         String[] result = new String[1];
         AttentionEntity entity = new AttentionEntity();
         entity.setToken(token);
-        entity.setQrcode("DR10001");
+        entity.setQrcode(doctor);
         new BasicRequestDao().attentionDoctor(110, entity, listener(result));
         waitFor(() -> result[0] != null);
         result[0] = null;
@@ -90,7 +90,7 @@ public class FollowUpScreensTest extends AppTestCase {
 
     @Test
     public void galleryOpensOnTheCurrentPointAndMovesBetweenPoints() {
-        TemplateInfoActivity info = openGallery(newRecord());
+        TemplateInfoActivity info = openGallery(newRecord("DR10001"));
         XGallery gallery = info.findViewById(R.id.gallery);
         assertEquals(4, gallery.getCount());
         assertEquals(1, gallery.getSelectedItemPosition());
@@ -109,7 +109,7 @@ public class FollowUpScreensTest extends AppTestCase {
 
     @Test
     public void openingAnUnreadLinkMarksItRead() {
-        int record = newRecord();
+        int record = newRecord("DR10001");
         TemplateInfoActivity info = openGallery(record);
         ListView rows = links(info);
         View first = rows.getChildAt(0);
@@ -169,11 +169,10 @@ public class FollowUpScreensTest extends AppTestCase {
 
     @Test
     public void surveyWithSliderAndFreeTextIsSubmitted() {
-        TemplateFormActivity form = openForm(newRecord(), 0, 0);
+        TemplateFormActivity form = openForm(newRecord("DR10012"), 0, 0);
         View commit = form.findViewById(R.id.tvCommit);
         slide(page(form), 4);
         page(form).findViewById(R.id.tvNext).performClick();
-        pick(page(form), 1);
         pick(page(form), 0);
         ((EditText) page(form).findViewById(R.id.etQuestionContent)).setText("夜里偶尔抽筋");
         idleFor(1000);
@@ -190,17 +189,17 @@ public class FollowUpScreensTest extends AppTestCase {
         FormEntity entity = new FormEntity();
         entity.setToken(UserData.instance().getLoginToken());
         entity.setLinkPointId(AppManager.getLinkPointId());
-        new BasicRequestDao().getSurveyForm(120, entity, 1, listener(result));
+        new BasicRequestDao().getSurveyForm(120, entity, 4, listener(result));
         waitFor(() -> "ok".equals(result[0]));
         assertTrue(SurveyFormData.getSurveyForm().isFinished());
         List<Question> questions = SurveyFormData.getSurveyForm().getQuestionList();
         assertTrue(questions.get(0).getOptionList().get(4).isSelected());
-        assertEquals("夜里偶尔抽筋", questions.get(3).getOptionList().get(0).getOptionText());
+        assertEquals("夜里偶尔抽筋", questions.get(2).getOptionList().get(0).getOptionText());
     }
 
     @Test
     public void submitStaysHiddenWhileAnAnswerIsMissing() {
-        TemplateFormActivity form = openForm(newRecord(), 1, 0);
+        TemplateFormActivity form = openForm(newRecord("DR10001"), 1, 0);
         View commit = form.findViewById(R.id.tvCommit);
         pick(page(form), 0);
         pick(page(form), 1);
@@ -230,25 +229,25 @@ public class FollowUpScreensTest extends AppTestCase {
 
     @Test
     public void noteIsReadAsTextAndAsWebPage() {
-        newRecord();
+        newRecord("DR10012");
         TemplateNotesActivity text = openNote(1);
         assertTrue(text(text, R.id.tvNotes).startsWith("术后6小时内禁食禁水"));
         assertEquals(View.VISIBLE, text.findViewById(R.id.llTxt).getVisibility());
         assertEquals("须知制作：王建国", text(text, R.id.tvAuthor));
         assertEquals(View.GONE, text.findViewById(R.id.webNote).getVisibility());
 
-        TemplateNotesActivity web = openNote(2);
+        TemplateNotesActivity web = openNote(4);
         assertEquals(View.VISIBLE, web.findViewById(R.id.webNote).getVisibility());
-        assertEquals(server.baseUrl().replace("api/", "pages/knee-training"),
+        assertEquals(server.baseUrl().replace("api/", "pages/rehab-faq"),
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webNote)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.findViewById(R.id.llwebTxt).getVisibility());
-        assertEquals("所属医院：华东骨科医院", text(web, R.id.tvWebHospital));
+        assertEquals("所属医院：申江中心医院", text(web, R.id.tvWebHospital));
         assertEquals(View.GONE, web.findViewById(R.id.llTxt).getVisibility());
     }
 
     @Test
     public void noteIsSharedToWeChatWithFilledTitleAndLink() {
-        newRecord();
+        newRecord("DR10001");
         String token = UserData.instance().getLoginToken();
         Robolectric.buildActivity(MainActivity.class).setup();
         ShareMessageDB db = new ShareMessageDB(RuntimeEnvironment.getApplication());

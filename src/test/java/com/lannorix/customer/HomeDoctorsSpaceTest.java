@@ -173,7 +173,7 @@ public class HomeDoctorsSpaceTest extends AppTestCase {
         waitFor(() -> face.getDrawable() != null && shadowOf(face.getDrawable()).getCreatedFromResId() == -1);
 
         doctors.findViewById(R.id.xlistview_footer_content).performClick();
-        waitFor(() -> doctors.getAdapter().getCount() == 2 + 2);
+        waitFor(() -> doctors.getAdapter().getCount() == 1 + 2);
         assertEquals("许敏", ((Doctor) doctors.getAdapter().getItem(1)).getDoctorName());
         pull(doctors, 10, 400);
         waitFor(() -> doctors.getAdapter().getCount() == 10 + 2);
