@@ -79,7 +79,7 @@ public class ApiServer {
     private final List<JsonObject> systemMessages = new ArrayList<>();
     private final JsonObject seed;
     private JsonObject version;
-    private int nextId = 1000;
+    private int nextId = 1000, infoCalls;
     private long lastTime;
 
     public static ApiServer start(int port) {
@@ -98,6 +98,8 @@ public class ApiServer {
 
     private ApiServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
+        // Replies go out at once instead of waiting on the client's delayed ACK (about 40 ms a call).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
         root = "http://" + HOST + ":" + server.getAddress().getPort() + "/";
         seed = JsonParser.parseString(readSeed().replace("${server}", root)).getAsJsonObject();
@@ -149,6 +151,11 @@ public class ApiServer {
     public synchronized List<String> feedback(String mobile) {
         Customer c = customerByMobile(mobile);
         return c == null ? List.of() : new ArrayList<>(c.feedback);
+    }
+
+    /** How many customer/op/info calls have reached the server. */
+    public synchronized int infoCalls() {
+        return infoCalls;
     }
 
     public synchronized void addDoctorMessage(String customerMobile, int doctorId, String content) {
@@ -236,7 +243,7 @@ public class ApiServer {
         apis.put("customer/op/login", this::login);
         apis.put("customer/op/register", this::register);
         apis.put("phoneCode/sendVerification", this::sendVerification);
-        apis.put("customer/op/info", r -> ok(auth(r).user));
+        apis.put("customer/op/info", r -> { infoCalls++; return ok(auth(r).user); });
         apis.put("customer/op/edit", this::edit);
         apis.put("customer/op/logout", r -> { auth(r); tokens.remove(r.req("token")); return ok(); });
         apis.put("customer/op/changePwd", this::changePwd);
