@@ -141,6 +141,7 @@ public class TemplateFlowTest extends AppTestCase {
         choose(questions, 1, 1); // multiple: 5
         choose(questions, 2, 1); // judge: 5
         View star = questionPage(questions, 3);
+        assertNull(star.findViewById(R.id.xseekBar)); // the program's star page has no slider
         ViewGroup row = star.findViewById(R.id.lvStar);
         row.getChildAt(1).findViewById(R.id.star2).performClick(); // star: third option, 2
         idleFor(200);

@@ -98,7 +98,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
         // The handler must exist before any single-choice tap can schedule an advance.
         handler = new Handler(this);
         inflater = LayoutInflater.from(this.context);
-        inflater.inflate(R.layout.question_view, this);
+        inflater.inflate(R.layout.template_question_view, this);
         questionList = (ListView) findViewById(R.id.lvQuestions);
         upButton = (TextView) findViewById(R.id.tvUp);
         nextButton = (TextView) findViewById(R.id.tvNext);
