@@ -143,7 +143,7 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void installViews() {
-        setContentView(R.layout.activity_add_doctor_info);
+        setContentView(R.layout.activity_mydoctor_add_doctor_info);
         ViewUtils.inject(this);
         
         initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.txt_clink_tosend);

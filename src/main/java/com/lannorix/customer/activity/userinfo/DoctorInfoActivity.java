@@ -150,7 +150,7 @@ public class DoctorInfoActivity extends BaseActivity {
 
     @Override
     protected void installViews() {
-        setContentView(R.layout.activity_doctor_info);
+        setContentView(R.layout.activity_userinfo_doctor_info);
         ViewUtils.inject(this);
         initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.txt_doctor_info);
         activityList.add(this);
