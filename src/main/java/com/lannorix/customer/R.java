@@ -1332,6 +1332,8 @@ public final class R {
 		public static final int rc_chatroom_first_pull_message_count=0x7f080000;
 	}
 	public static final class layout {
+		public static final int activity_userinfo_city=0x7f030805;
+		public static final int activity_userinfo_setting=0x7f030804;
 		public static final int activity_userinfo_doctor_info=0x7f030803;
 		public static final int activity_mydoctor_add_doctor_info=0x7f030802;
 		public static final int template_question_view=0x7f030801;

@@ -115,7 +115,7 @@ public class CityActivity extends BaseActivity {
 
     @Override
     protected void installViews() {
-        setContentView(R.layout.activity_city);
+        setContentView(R.layout.activity_userinfo_city);
         ViewUtils.inject(this);
         initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.txt_citys);
         activityList.add(this);

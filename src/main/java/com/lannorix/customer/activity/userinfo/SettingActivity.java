@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void installViews() {
-        setContentView(R.layout.activity_setting);
+        setContentView(R.layout.activity_userinfo_setting);
         ViewUtils.inject(this);
         initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.txt_setting);
         activityList.add(SettingActivity.this);
