@@ -152,7 +152,7 @@ public class TemplateFormActivity extends BaseActivity implements
 
 	@Override
 	protected void installViews() {
-		setContentView(R.layout.activity_form);
+		setContentView(R.layout.activity_template_form);
 		ViewUtils.inject(this);
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, R.string.txt_form_title);
 		activityList.add(this);

@@ -231,7 +231,7 @@ public class TemplateInfoActivity extends BaseActivity {
 
 	@Override
 	protected void installViews() {
-		setContentView(R.layout.activity_template_info);
+		setContentView(R.layout.activity_template_info_gallery);
 		ViewUtils.inject(this);
 		initTitleSyle(Titlebar.TitleSyle.LeftBtn, "病程详情");
 		activityList.add(this);
