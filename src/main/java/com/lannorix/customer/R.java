@@ -1332,6 +1332,7 @@ public final class R {
 		public static final int rc_chatroom_first_pull_message_count=0x7f080000;
 	}
 	public static final class layout {
+		public static final int activity_welcome_animation=0x7f030808;
 		public static final int activity_template_form=0x7f030807;
 		public static final int activity_template_info_gallery=0x7f030806;
 		public static final int activity_userinfo_city=0x7f030805;

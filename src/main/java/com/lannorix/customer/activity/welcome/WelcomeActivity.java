@@ -35,7 +35,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void installViews() {
-        setContentView(R.layout.activity_welcome);
+        setContentView(R.layout.activity_welcome_animation);
         ViewUtils.inject(this);
         activityList.add(this);
         // 添加快捷方式
