@@ -28,6 +28,7 @@ import com.lannorix.customer.view.TabView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +151,8 @@ public class LaunchFlowTest extends AppTestCase {
     public void mainScreenSwitchesTabsAsksBeforeQuitAndAsksForTheName() {
         String mobile = newMobile();
         registerUser(mobile, "secret1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(EditUserInfoActivity.class.getName(), edit.getComponent().getClassName());
         waitFor(() -> server.pushChannel(mobile) != null);
@@ -171,5 +173,12 @@ public class LaunchFlowTest extends AppTestCase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(main.isFinishing());
+
+        // A rotation brings back one set of tabs, the home tab shown.
+        controller.recreate();
+        fragments = controller.get().findViewById(R.id.fragmentLayout);
+        assertEquals(4, fragments.getChildCount());
+        assertEquals(View.VISIBLE, fragments.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, fragments.getChildAt(1).getVisibility());
     }
 }

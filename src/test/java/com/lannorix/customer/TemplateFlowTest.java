@@ -146,6 +146,14 @@ public class TemplateFlowTest extends AppTestCase {
         row.getChildAt(1).findViewById(R.id.star2).performClick(); // star: third option, 2
         idleFor(200);
         press(form.getString(R.string.txt_form_answer), DialogInterface.BUTTON_NEGATIVE);
+        // Cancelling the title button's dialog keeps the place: back and forth again.
+        form.findViewById(R.id.rightLayout).performClick();
+        press(form.getString(R.string.txt_form_answer), DialogInterface.BUTTON_NEGATIVE);
+        questionPage(questions, 3).findViewById(R.id.tvUp).performClick();
+        idleFor(100);
+        questionPage(questions, 2).findViewById(R.id.tvNext).performClick();
+        idleFor(100);
+        assertEquals(3, questions.getCurrentItem());
         form.findViewById(R.id.rightLayout).performClick();
         press(form.getString(R.string.txt_form_answer), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "表单答案提交成功".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));

@@ -140,6 +140,14 @@ public class MainActivity extends BaseActivity {
 		transaction.commit();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// initData adds all four fragments anew, so the framework must not restore the old ones
+		// after a rotation or process restore.
+		outState.remove("android:support:fragments");
+	}
+
 	/**
 	 * 初始化推送接收器
 	 */

@@ -164,8 +164,10 @@ public class TemplateFormActivity extends BaseActivity implements Callback {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				// Undoes the increment next() makes after the last answer, so currentIndex points
-				// at the last page again.
-				currentIndex--;
+				// at the last page again. The title bar button passes no answer and made no increment.
+				if (!ValueUtil.isEmpty(content)) {
+					currentIndex--;
+				}
 			}
 		});
 	}
