@@ -109,6 +109,18 @@ public class OtherVersionScreensTest extends AppTestCase {
     }
 
     @Test
+    public void logoutFromSettingsEndsTheSession() {
+        SettingActivity setting = settings();
+        String token = UserData.instance().getLoginToken();
+        setting.findViewById(R.id.tvLoginout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.btnDialogConfirm).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStarted(setting).getComponent().getClassName());
+        String[] result = new String[1];
+        new BasicRequestDao().getUserInfo(111, token, listener(result));
+        waitFor(() -> "A002".equals(result[0]));
+    }
+
+    @Test
     public void clearCacheEmptiesTheCacheFolders() throws Exception {
         SettingActivity setting = settings();
         File cached = new File(FileUtils.CACHE_PATH, "a.png");

@@ -251,6 +251,16 @@ public class ProfileSettingsTest extends AppTestCase {
         remind.findViewById(R.id.LeftLayout).performClick();
         waitFor(remind::isFinishing);
         assertEquals("2", serverUser(token).getReRemind());
+
+        // A save that cannot reach the server says so and keeps the saved choice.
+        setting.findViewById(R.id.tvRemind).performClick();
+        MenZhenRemindActivity again = launch(waitForStarted(setting));
+        again.findViewById(R.id.rlThreeDay).performClick();
+        System.setProperty("customer.baseUrl", "http://127.0.0.1:9/api/");
+        again.findViewById(R.id.LeftLayout).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(again.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", UserData.instance().getUser().getReRemind());
     }
 
     @Test

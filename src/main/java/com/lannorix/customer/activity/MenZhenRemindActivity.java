@@ -11,6 +11,7 @@ import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.EditUserEntity;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
+import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
 import com.lannorix.customer.view.Titlebar;
 import com.lidroid.xutils.ViewUtils;
@@ -133,8 +134,9 @@ public class MenZhenRemindActivity extends BaseActivity {
 		String token = UserData.instance().getLoginToken();
 		if (!ValueUtil.isStrEmpty(token)) {
 			if (!ValueUtil.isEmpty(user)) {
-				// The choice is written onto the user object before the request, so it stays set
-				// there even if the request fails.
+				// The choice is written onto the user object before the request, because the user
+				// is sent; a failed request puts the stored value back.
+				final String oldRemind = user.getReRemind();
 				user.setReRemind(remind);
 				EditUserEntity entity = new EditUserEntity();
 				entity.setToken(token);
@@ -152,7 +154,9 @@ public class MenZhenRemindActivity extends BaseActivity {
 					@Override
 					public void onFailed(String error) {
 						DialogUtils.dismissDialog();
-						// Failure also closes the screen, the same as success.
+						// Failure also closes the screen, after showing why the choice was not saved.
+						user.setReRemind(oldRemind);
+						ToastHelper.showToast(error);
 						finish();
 					}
 

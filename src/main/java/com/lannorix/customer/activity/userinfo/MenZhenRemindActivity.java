@@ -11,6 +11,7 @@ import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.EditUserEntity;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
+import com.lannorix.customer.util.ToastHelper;
 import com.lannorix.customer.util.ValueUtil;
 import com.lannorix.customer.view.Titlebar;
 import com.lidroid.xutils.ViewUtils;
@@ -52,8 +53,8 @@ public class MenZhenRemindActivity extends BaseActivity {
                     remindType = "3";
                     break;
             }
-            // The icons update before the save. A failed save only dismisses the loading dialog,
-            // so the screen and userInfo keep the new choice.
+            // The icons update before the save. A failed save shows the error and puts the saved
+            // choice back on the screen and in userInfo.
             refreshRemindChoices();
             saveRemindSetting();
         }
@@ -83,6 +84,7 @@ public class MenZhenRemindActivity extends BaseActivity {
         String token = UserData.instance().getLoginToken();
         // Without a token or user nothing is sent, though the new choice is already shown.
         if (!ValueUtil.isStrEmpty(token) && !ValueUtil.isEmpty(userInfo)) {
+            final String oldType = userInfo.getReRemind();
             userInfo.setReRemind(remindType);
             EditUserEntity userEntity = new EditUserEntity();
             userEntity.setToken(token);
@@ -97,7 +99,10 @@ public class MenZhenRemindActivity extends BaseActivity {
                 @Override
                 public void onFailed(String errMsg) {
                     DialogUtils.dismissLoading();
-
+                    userInfo.setReRemind(oldType);
+                    remindType = oldType;
+                    refreshRemindChoices();
+                    ToastHelper.showToast(errMsg);
                 }
 
                 @Override

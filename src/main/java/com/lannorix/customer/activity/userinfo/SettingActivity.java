@@ -11,6 +11,7 @@ import com.lannorix.customer.activity.FeedbackActivity;
 import com.lannorix.customer.activity.register.WebViewActivity;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UpdateApkInfoData;
+import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.listener.UIListener;
 import com.lannorix.customer.photo.util.FileUtils;
@@ -77,6 +78,9 @@ public class SettingActivity extends BaseActivity {
                 case R.id.tvFree:// 免责声明
                     startCOActivity(WebViewActivity.class);
                     break;
+                case R.id.tvLoginout:// 退出登录
+                    showLogoutDialog();
+                    break;
                 default:
                     break;
             }
@@ -142,7 +146,9 @@ public class SettingActivity extends BaseActivity {
             
             @Override
             public void onFailed(String arg0) {
-                
+                if(isClick){
+                    ToastHelper.showToast(arg0);
+                }
             }
             
             @Override
@@ -176,6 +182,59 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /**
+     * 显示退出登录确认框
+     */
+    protected void showLogoutDialog() {
+        DialogUtils.showConfirmDialog(this, getString(R.string.txt_exit_app), new DialogCallBack() {
+
+            @Override
+            public void onSure() {
+                logout();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void getInputContent(String text) {
+            }
+        });
+    }
+
+    /**
+     * 退出登录
+     */
+    protected void logout() {
+        String token = UserData.instance().getLoginToken();
+        // Every outcome ends on the login screen, as in AccountSetActivity.
+        if (ValueUtil.isStrEmpty(token)) {
+            openLoginAct();
+        } else {
+            dao.loginout(122, token, new ResponseResultListener() {
+                @Override
+                public void onSuccess() {
+                    DialogUtils.dismissLoading();
+                    openLoginAct();
+                }
+
+                @Override
+                public void onFailed(String errMsg) {
+                    DialogUtils.dismissLoading();
+                    openLoginAct();
+                }
+
+                @Override
+                public void loginAgain() {
+                    DialogUtils.dismissLoading();
+                    openLoginAct();
+                }
+            });
+            DialogUtils.showLoading(this);
+        }
     }
 
     /**
