@@ -93,9 +93,9 @@ public class FeedbackActivity extends BaseActivity {
 	 * 检查数据
 	 */
 	protected void checkData() {
-		// Reads the text untrimmed, unlike the counter.
+		// Sends the text untrimmed, but like the counter counts blank text as empty.
 		feedback = etFeedback.getText().toString();
-		if (ValueUtil.isStrEmpty(feedback)) {
+		if (ValueUtil.isStrEmpty(feedback.trim())) {
 			ToastHelper.showToast(R.string.txt_feedback_is_null);
 		} else {
 			feedBack(feedback);

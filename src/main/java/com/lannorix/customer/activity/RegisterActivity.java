@@ -129,6 +129,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void resumeData() {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the code countdown when the screen goes.
+		handler.removeCallbacksAndMessages(null);
+	}
 	private void checkLoginStatus(){
 		String name = etRegisterNumber.getText().toString();
 		String pwd = etRegisterPwd.getText().toString();

@@ -87,6 +87,13 @@ public class WelcomeActivity extends BaseActivity {
 	protected void resumeData() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left before the delay ends routes nowhere.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * Receives chat status events but only logs them.
 	 */

@@ -121,7 +121,8 @@ public class DoctorFragment extends BaseFragment {
 	 */
 	private void getAllDoctorsList() {
 		String token = UserData.instance().getLoginToken();
-		// Without a login token no request is sent and updateUI is not reached.
+		// Without a login token no request is sent, updateUI is not reached and the indicators
+		// stop.
 		if (!ValueUtil.isStrEmpty(token)) {
 			dao.getAllDoctorList(113, token, page + "",
 					new ResponseResultListener() {
@@ -149,6 +150,8 @@ public class DoctorFragment extends BaseFragment {
 							parentAct.startActivity(it);
 						}
 					});
+		} else {
+			stopload();
 		}
 
 	}

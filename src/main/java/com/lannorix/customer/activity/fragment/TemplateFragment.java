@@ -120,7 +120,7 @@ public class TemplateFragment extends BaseFragment {
 	
 	private void getAllTemplateRecordData() {
 		String token = UserData.instance().getLoginToken();
-		// Without a login token no request is made.
+		// Without a login token no request is made and the indicators stop.
 		if (!ValueUtil.isStrEmpty(token)) {
 			dao.getTemplateList(115, token,new ResponseResultListener() {
 
@@ -144,6 +144,8 @@ public class TemplateFragment extends BaseFragment {
 					parentAct.startActivity(it);
 				}
 			});
+		} else {
+			stopload();
 		}
 	}
 	

@@ -71,6 +71,13 @@ public class WelcomeActivity extends BaseActivity {
     protected void resumeData() {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends routes nowhere.
+        delayHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 用户登录
      */
