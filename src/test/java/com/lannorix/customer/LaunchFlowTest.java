@@ -23,6 +23,7 @@ import com.lannorix.customer.activity.MainActivity;
 import com.lannorix.customer.activity.NewUserGuideActivity;
 import com.lannorix.customer.activity.RegisterActivity;
 import com.lannorix.customer.activity.WelcomeActivity;
+import com.lannorix.customer.base.BaseFA;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.view.TabView;
 
@@ -140,6 +141,30 @@ public class LaunchFlowTest extends AppTestCase {
         LoginActivity act = login(mobile, "secret1");
         assertEquals(MainActivity.class.getName(), waitForStarted(act).getComponent().getClassName());
         assertFalse(UserData.instance().getLoginToken().isEmpty());
+    }
+
+    @Test
+    public void loginAnsweredWithAWebPageFails() {
+        System.setProperty("customer.baseUrl", server.baseUrl().replace("api/", "pages/disclaimer?"));
+        LoginActivity act = login(newMobile(), "secret1");
+        waitFor(() -> "返回数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    public static class FrameScreen extends BaseFA {
+        protected void installViews() {}
+        protected void initData() {}
+        protected void registerEvents() {}
+        protected void resumeData() {}
+    }
+
+    @Test
+    public void closeActivityFinishesEveryFrameScreen() {
+        FrameScreen first = Robolectric.buildActivity(FrameScreen.class).setup().get();
+        FrameScreen second = Robolectric.buildActivity(FrameScreen.class).setup().get();
+        second.closeActivity();
+        assertTrue(first.isFinishing());
+        assertTrue(second.isFinishing());
     }
 
     private static int tabImage(TabView tab) {

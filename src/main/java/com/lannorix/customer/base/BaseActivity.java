@@ -37,7 +37,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 	/**
 	 * Static, shared by all subclasses. It is set in onCreate and again in every onResume, so it
-	 * holds the activity that was most recently created or resumed.
+	 * holds the activity that was most recently created or resumed, and is cleared when that
+	 * activity is destroyed.
 	 */
 	public static BaseActivity currentAc; 
 
@@ -239,7 +240,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (currentAc == this) {
+			currentAc = null;
+		}
 	}
 
 }

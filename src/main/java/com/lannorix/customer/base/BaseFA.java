@@ -49,6 +49,7 @@ public abstract class BaseFA extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activityList.add(this);
 		// Must run before initBaseData sets the content view, or Android rejects the feature
 		// request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 隐藏标题栏
@@ -220,7 +221,7 @@ public abstract class BaseFA extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		activityList.remove(this);
 		
 	}
 

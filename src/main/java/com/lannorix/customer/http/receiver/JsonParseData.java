@@ -75,8 +75,8 @@ public class JsonParseData {
 			result = "返回数据失败";
 		} else {
 			try {
-				// Text that is not JSON, or that lacks resCode or resDesc, is only logged, and the
-				// empty string is still returned.
+				// Text that is not JSON, or that lacks resCode or resDesc, is logged and reported
+				// as a failed reply.
 				JSONObject jsonObject = new JSONObject(response);
 				String resCode = jsonObject.getString("resCode");
 				if ("0000".equals(resCode)) {
@@ -90,6 +90,7 @@ public class JsonParseData {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = "返回数据失败";
 			}
 		}
 		return result;
