@@ -13,6 +13,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -25,10 +26,15 @@ import com.lannorix.customer.activity.chat.ChatContactListActivity;
 import com.lannorix.customer.activity.chat.voiceview.AudioManager;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Doctor;
+import com.lannorix.customer.domain.chat.to.UploadFileEntity;
 import com.lannorix.customer.domain.chat.vo.MsgItem;
 import com.lannorix.customer.domain.entity.AttentionEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.manager.CheckNewMsgManagaer;
+import com.lannorix.customer.util.QinIuUploadUtil;
+import com.lannorix.customer.util.QinIuUtil;
+import com.qiniu.android.http.ResponseInfo;
+import com.renbenix.toolslib.utils.BimpUtil;
 import com.renbenix.toolslib.widget.imageScroll.ImagePagerActivity;
 
 import org.junit.Before;
@@ -42,9 +48,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import org.json.JSONObject;
 
 /** Chat with a doctor: contact list, history, text, photo and voice messages, polling. */
 public class ChatTest extends AppTestCase {
@@ -236,5 +246,67 @@ public class ChatTest extends AppTestCase {
         server.addDoctorMessage(mobile, 1, "新消息");
         idleFor(CheckNewMsgManagaer.CHECK_TIME);
         assertEquals("新消息", text(row(messages(chat, 1), 1), R.id.tvChatcontent));
+    }
+
+    @Test
+    public void twoUploadsOnOneUtilEachReachTheirOwnCaller() {
+        QinIuUploadUtil util = new QinIuUploadUtil();
+        String[] keys = new String[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            UploadFileEntity entity = new UploadFileEntity();
+            entity.setType(QinIuUtil.QiniuFileType.Image.getValue());
+            entity.setUploadType(QinIuUtil.QiniuUploadType.Data.getValue());
+            entity.setData(new byte[] {1, 2, 3});
+            util.upload(new BasicRequestDao(), entity, new QinIuUploadUtil.UploadCallback() {
+                public void onFailure() {
+                    keys[n] = "failed";
+                }
+
+                public void onProgress(String key, double d) {
+                }
+
+                public void onComplete(String key, ResponseInfo info, JSONObject response) {
+                    keys[n] = keys[n] == null ? key : "twice";
+                }
+            });
+        }
+        waitFor(() -> keys[0] != null && keys[1] != null);
+        assertTrue(keys[0] + " " + keys[1], keys[0].startsWith("img/origin/") && keys[1].startsWith("img/origin/"));
+    }
+
+    @Test
+    public void typingAddsNoLayoutListenerPerKey() throws Exception {
+        ChatActivity chat = openChat(1).get();
+        EditText input = chat.findViewById(R.id.etChatContent);
+        input.append("a");
+        int listeners = layoutListeners(input);
+        for (String c : new String[] {"b", "c", "d"}) {
+            input.append(c);
+        }
+        assertEquals(listeners, layoutListeners(input));
+    }
+
+    private static int layoutListeners(View view) throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnGlobalLayoutListeners");
+        field.setAccessible(true);
+        Object list = field.get(view.getViewTreeObserver());
+        Method size = list.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (Integer) size.invoke(list);
+    }
+
+    @Test
+    public void scaledLoadsLeaveNoFileOpen() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "knee.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File fds = new File("/proc/self/fd");
+        int open = fds.list().length;
+        for (int i = 0; i < 100; i++) {
+            BimpUtil.loadScaledBitmap(png.getPath());
+        }
+        assertTrue(fds.list().length < open + 50);
     }
 }

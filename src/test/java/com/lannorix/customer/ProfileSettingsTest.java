@@ -1,6 +1,7 @@
 package com.lannorix.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,15 @@ import com.lannorix.customer.domain.entity.EditUserEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.util.FileUtil;
 import com.lannorix.customer.util.ImageLoader;
+import com.lannorix.customer.util.ImageUtil;
+import com.lannorix.customer.util.ReferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -218,6 +222,20 @@ public class ProfileSettingsTest extends AppTestCase {
         new ImageLoader(view, 96, dir, 0).execute(url);
         waitFor(() -> view.getDrawable() != null);
         assertTrue(FileUtil.isCached(url, dir));
+    }
+
+    @Test
+    public void scalingAnImageToItsOwnSizeKeepsItUsable() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap decoded = ImageUtil.decodeBytes(png.toByteArray(), -1, false);
+        assertFalse(ImageUtil.scaleBitmap(decoded, 96).isRecycled());
+    }
+
+    @Test
+    public void metaDataSetAtRunTimeIsReadBack() {
+        ReferenceUtils.setMetaData("channel", "hospital");
+        assertEquals("hospital", ReferenceUtils.getMetaData("channel"));
     }
 
     @Test

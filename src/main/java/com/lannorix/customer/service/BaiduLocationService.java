@@ -58,6 +58,8 @@ public class BaiduLocationService {
 
 	// 获取地址信息
 	public void getLocationAddress(Context ctx) {
+		// An earlier client still waiting for its fix is stopped before it is replaced.
+		stopLocation();
 		// 定位初始化
 		client = new LocationClient(ctx);
 		client.registerLocationListener(locationListener);

@@ -37,9 +37,9 @@ public class DownloadFilesService {
 		// The target is computed before the host prefix is added, so the local name depends on the
 		// path as passed in.
 		String target = FileUtils.getLocalImagePath(path);
-		// Any path containing "http" is treated as absolute; all others get the base host
+		// Any path starting with "http" is treated as absolute; all others get the base host
 		// prefixed.
-		if(!path.contains("http")) {
+		if(!path.startsWith("http")) {
 			path = "http://api.example/"+path;
 		}
 		 // The two flags ask xUtils to resume a partial download and to rename the file

@@ -35,7 +35,7 @@ public class AppUtils {
 
 			// A purely numeric meta-data value is stored as an int, so getString returns null for
 			// it.
-			channer_name = appInfo.metaData.getString("UMENG_CHANNEL");
+			channer_name = appInfo.metaData.getString(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -45,7 +45,7 @@ public class AppUtils {
 			try {
 				// If the meta-data bundle is missing, both reads throw, the exceptions are caught,
 				// and "" is returned.
-				channer_name = appInfo.metaData.getInt("UMENG_CHANNEL") + "";
+				channer_name = appInfo.metaData.getInt(key) + "";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

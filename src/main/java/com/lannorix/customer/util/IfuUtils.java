@@ -20,13 +20,18 @@ public class IfuUtils {
 
     public static TextWatcher createTextWatcher(final EditText editText, final ImageView hINT_icon, final TextView hINT_text0, final View sA_punish_profession, final View sA_punish_body) {
         return new TextWatcher() {
+            private boolean scrollAttached = false;
+
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 editText.invalidate();
                 if (editText.getText().length() > 1) {
                     Selection.setSelection(editText.getText(), editText.getText().length());
                 }
-                attachKeyboardScroll(sA_punish_profession, sA_punish_body);
+                if (!scrollAttached) {
+                    attachKeyboardScroll(sA_punish_profession, sA_punish_body);
+                    scrollAttached = true;
+                }
             }
 
             @Override

@@ -156,9 +156,12 @@ public class ImageLoader extends AsyncTask {
 							file.createNewFile();
 						}
 						FileOutputStream outputStream = new FileOutputStream(file);
-						outputStream.write(data);
-						outputStream.flush();
-						outputStream.close();
+						try {
+							outputStream.write(data);
+							outputStream.flush();
+						} finally {
+							outputStream.close();
+						}
 					} else {
 						FileUtil.writeCache(imageUrl, saveDir, data);
 					}

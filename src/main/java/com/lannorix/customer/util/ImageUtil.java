@@ -86,7 +86,8 @@ public class ImageUtil {
 		matrix.postScale((float) scaleWidth / width, (float) scaleWidth / height);
 		Bitmap resizeBitmap = Bitmap.createBitmap(resource, 0, 0, width, height,
 				matrix, true);
-		if (!resource.isRecycled() || resource != null) {
+		// createBitmap hands back resource itself when the size is unchanged; that one is kept.
+		if (resizeBitmap != resource && (!resource.isRecycled() || resource != null)) {
 			resource.recycle();
 		}
 		return resizeBitmap;

@@ -15,13 +15,16 @@ public class NetTool {
         int len = 0;
         // 缓冲区
         byte[] buffer = new byte[1024];
-        // 从输入流把数据读取到buffer里
-        while ((len = in.read(buffer)) != -1) {
-            // 把buffer里的数据写入输出流，中间参数代表从哪个位置开始写，len代表写入的长度
-            baos.write(buffer, 0, len);
+        try {
+            // 从输入流把数据读取到buffer里
+            while ((len = in.read(buffer)) != -1) {
+                // 把buffer里的数据写入输出流，中间参数代表从哪个位置开始写，len代表写入的长度
+                baos.write(buffer, 0, len);
+            }
+        } finally {
+            // 关闭输入流
+            in.close();
         }
-        // 关闭输入流
-        in.close();
         // 关闭输出流
         baos.close();
         // 返回字节数组

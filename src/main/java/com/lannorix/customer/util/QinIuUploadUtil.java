@@ -43,10 +43,10 @@ public class QinIuUploadUtil {
      * from the QiniuData singleton, not from this listener. Both failure paths call onFailure, so
      * the caller always hears back when the token step fails.
      */
-    private void requestToken(final UploadFileEntity entity) {
+    private void requestToken(final UploadFileEntity entity, final UploadCallback callback) {
         requestDao.sendRequest(144, new ResponseResultListener() {
             public void onSuccess() {
-                uploadWithToken(QiniuData.instance().getFileModel().getToken(), entity);
+                uploadWithToken(QiniuData.instance().getFileModel().getToken(), entity, callback);
             }
 
             public void loginAgain() {
@@ -62,9 +62,10 @@ public class QinIuUploadUtil {
 
     /**
      * Builds the storage key and options, then uploads from a path, File or byte data, depending
-     * on uploadType. Callbacks go to the callback field as it stands when the SDK calls back.
+     * on the entity's uploadType. Callbacks go to the callback this upload was started with.
      */
-    final void uploadWithToken(String token, UploadFileEntity entity) {
+    final void uploadWithToken(String token, UploadFileEntity entity, final UploadCallback callback) {
+        String uploadType = entity.getUploadType();
         ServiceAddress upHost = new ServiceAddress(Comparams.getUploadUrl());
         UploadManager uploadManager = new UploadManager(new Configuration.Builder()
                 .zone(new Zone(upHost, upHost)).build());
@@ -134,13 +135,14 @@ public class QinIuUploadUtil {
     }
 
     /**
-     * Overwrites uploadType, callback and requestDao on every call. Starting a second upload
-     * before the first finishes sends the first upload's callbacks to the second caller.
+     * Overwrites uploadType, callback and requestDao on every call. Each upload still keeps its
+     * own callback and upload type, so a second upload started before the first finishes does
+     * not take over the first one's callbacks.
      */
     public void upload(BasicRequestDao requestDao, UploadFileEntity entity, UploadCallback callback) {
         this.uploadType = entity.getUploadType();
         this.callback = callback;
         this.requestDao = requestDao;
-        requestToken(entity);
+        requestToken(entity, callback);
     }
 }

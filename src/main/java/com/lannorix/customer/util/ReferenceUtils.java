@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.lannorix.customer.R;
 import com.lannorix.customer.base.BaseApp;
 
 public class ReferenceUtils {
 
+	/**
+	 * 包信息每次获取都是新的副本，setMetaData写入的值保存在这份副本里
+	 */
+	private static ApplicationInfo metaInfo = null;
 
 
 	/**
@@ -39,9 +44,13 @@ public class ReferenceUtils {
 	public static void setMetaData(String key, String value) {
 		ApplicationInfo appInfo = null;
 		try {
-			appInfo = BaseApp.AppContext.getPackageManager().getApplicationInfo(
+			appInfo = metaInfo != null ? metaInfo : BaseApp.AppContext.getPackageManager().getApplicationInfo(
 					BaseApp.AppContext.getPackageName(), PackageManager.GET_META_DATA);
+			if (appInfo.metaData == null) {
+				appInfo.metaData = new Bundle();
+			}
 			appInfo.metaData.putString(key, value);
+			metaInfo = appInfo;
 		} catch (PackageManager.NameNotFoundException e) {
 			COLog.d(e.toString());
 		}
@@ -55,7 +64,7 @@ public class ReferenceUtils {
 		ApplicationInfo appInfo;
 		String result = "";
 		try {
-			appInfo = BaseApp.AppContext.getPackageManager().getApplicationInfo(
+			appInfo = metaInfo != null ? metaInfo : BaseApp.AppContext.getPackageManager().getApplicationInfo(
 					BaseApp.AppContext.getPackageName(), PackageManager.GET_META_DATA);
 			result = appInfo.metaData.getString(value);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -36,6 +36,7 @@ public class BimpUtil {
             option.inSampleSize = (int) Math.pow(2.0D, scale);
             option.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(bis, null, option);
+            bis.close();
             return bitmap;
 
         }catch(OutOfMemoryError e){
