@@ -1,6 +1,7 @@
 package com.lannorix.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import com.lannorix.customer.activity.ifuspace.IfuSpaceInfoActivity;
 import com.lannorix.customer.domain.space.IfuSpaceBean;
 import com.renbenix.sharelib.bean.ShareBean;
 import com.renbenix.sharelib.db.ShareMessageDB;
+import com.renbenix.sharelib.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -22,6 +24,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The other version's space article page: as text, and as a shared web page. */
@@ -70,5 +73,21 @@ public class SpaceArticleTest extends AppTestCase {
         assertEquals("术后康复常见问题", req.message.title);
         assertEquals("医生为您解答最关心的问题", req.message.description);
         assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void articleSharesBeforeAnyTemplateIsStored() {
+        registerUser(newMobile(), "secret1");
+        IfuSpaceInfoActivity act = open("医生为您解答最关心的问题", server.baseUrl().replace("api/", "pages/rehab-faq"));
+        act.findViewById(R.id.rightLayout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void weChatEntryTakesANewIntentBeforeAnyShare() {
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class).setup();
+        Intent intent = new Intent("wechat.result");
+        entry.newIntent(intent);
+        assertEquals(intent, entry.get().getIntent());
     }
 }

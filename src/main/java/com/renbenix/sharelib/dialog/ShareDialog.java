@@ -368,6 +368,7 @@ public class ShareDialog extends Dialog implements IWeiboHandler.Response, IWXAP
                 }
             } catch (Exception e) {
             }
+            httpClient.getConnectionManager().shutdown();
             return bitmap;
         }
 

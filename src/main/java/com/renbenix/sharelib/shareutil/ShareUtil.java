@@ -87,10 +87,10 @@ public class ShareUtil {
 	 */
 	public static String fillPlaceholders(String originalStr,
 			Map<String, String> values) {
-		// A null or empty map returns originalStr as is. For example, "id={{noteId}}" with noteId
-		// to "42" gives "id=42".
+		// A null originalStr, or a null or empty map, returns originalStr as is. For example,
+		// "id={{noteId}}" with noteId to "42" gives "id=42".
 		String newStr = originalStr;
-		if (values != null && !values.isEmpty()) {
+		if (newStr != null && values != null && !values.isEmpty()) {
 			StringBuffer buf = new StringBuffer(newStr);
 			for (int i = buf.indexOf(placeholderStart); i != -1;) {
 				int j = buf.indexOf(placeholderEnd, i

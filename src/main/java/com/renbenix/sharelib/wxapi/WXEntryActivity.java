@@ -48,9 +48,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		super.onNewIntent(intent);
 		// So that later getIntent calls return the newest intent.
 		setIntent(intent);
-		// Assumes onCreate created wxApi, which it does only when the "apkType" preference was
-		// present.
-		wxApi.handleIntent(intent, this);
+		// onCreate created wxApi only when the "apkType" preference was present; without it the
+		// intent is not handled, as in onCreate.
+		if (wxApi != null) {
+			wxApi.handleIntent(intent, this);
+		}
 	}
 
 	// 微信发送请求到第三方应用时，会回调到该方法
