@@ -1,10 +1,12 @@
 package com.lannorix.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,8 +22,11 @@ import com.lannorix.customer.activity.TemplateFormActivity;
 import com.lannorix.customer.activity.TemplateInfoActivity;
 import com.lannorix.customer.activity.TemplateNotesActivity;
 import com.lannorix.customer.activity.TemplateResultActivity;
+import com.lannorix.customer.domain.Question;
+import com.lannorix.customer.domain.QuestionOption;
 import com.lannorix.customer.domain.entity.AttentionEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
+import com.lannorix.customer.view.QuestionView;
 import com.lannorix.customer.view.refreshlistview.XListView;
 
 import org.junit.Test;
@@ -29,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Follow-up records: their points, surveys and notes. */
 public class TemplateFlowTest extends AppTestCase {
@@ -197,5 +205,49 @@ public class TemplateFlowTest extends AppTestCase {
         TemplateNotesActivity notes = launch(intent);
         TextView text = notes.findViewById(R.id.tvNotes);
         waitFor(() -> text.getText().toString().startsWith("术后6小时内禁食禁水"));
+    }
+
+    /** A question of this type with this many options, none selected; a negative count gives no list. */
+    private static Question question(String type, int options) {
+        Question question = new Question();
+        question.setQuestionCode("1");
+        question.setQuestionType(type);
+        if (options >= 0) {
+            List<QuestionOption> list = new ArrayList<>();
+            for (int i = 0; i < options; i++) {
+                QuestionOption option = new QuestionOption();
+                option.setId(i + 1);
+                option.setOptionText("选项" + i);
+                list.add(option);
+            }
+            question.setOptionList(list);
+        }
+        return question;
+    }
+
+    @Test
+    public void questionPageTakesTheLowestStarAndCopesWithReadOnlyAndOptionlessQuestions() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionView page = new QuestionView(act);
+        act.setContentView(page);
+        Question star = question("4", 5);
+        page.update(star, 0, 2, false);
+        idleFor(50);
+        ViewGroup row = page.findViewById(R.id.lvStar);
+        row.getChildAt(0).findViewById(R.id.star2).performClick(); // the lowest rating, option 0
+        idleFor(50);
+        assertTrue(star.getOptionList().get(0).isSelected());
+        ImageView lowest = row.getChildAt(0).findViewById(R.id.star2);
+        assertEquals(R.drawable.star_choiced, shadowOf(lowest.getDrawable()).getCreatedFromResId());
+
+        // The same page given a question without options lists none and offers no answer.
+        page.update(question("1", -1), 1, 2, false);
+        assertEquals(0, ((ListView) page.findViewById(R.id.lvQuestions)).getAdapter().getCount());
+        assertFalse(page.findViewById(R.id.tvNext).isClickable());
+
+        // A read-only page can be left without a selection.
+        QuestionView readOnly = new QuestionView(act);
+        readOnly.update(question("1", 2), 0, 2, true);
+        assertTrue(readOnly.findViewById(R.id.tvNext).isClickable());
     }
 }

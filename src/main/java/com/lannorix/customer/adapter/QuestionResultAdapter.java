@@ -60,8 +60,8 @@ public class QuestionResultAdapter extends COBaseAdapter<Question> {
 
 		List<QuestionOption> optionList = question.getOptionList();
 
-		// With no options, neither area's visibility changes, so a reused row keeps what it last
-		// showed.
+		// With no options, both areas are hidden, so a reused row shows nothing of its last
+		// question.
 		if (ValueUtil.isListNotEmpty(optionList)) {
 
 			String type = question.getQuestionType();
@@ -123,17 +123,20 @@ public class QuestionResultAdapter extends COBaseAdapter<Question> {
 
 				}
 			}
+		} else {
+			holder.llOption.setVisibility(View.GONE);
+			holder.llStar.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
 
 	/**
-	 * Returns the index of the last selected option. It also returns 0 when nothing is selected,
-	 * so an unanswered star question looks like the first star was chosen.
+	 * Returns the index of the last selected option, or -1 when nothing is selected, so an
+	 * unanswered star question shows no filled star.
 	 */
 	private int getSelectStar(List<QuestionOption> optionList) {
 		int length = optionList.size();
-		int selectId = 0;
+		int selectId = -1;
 		for (int i = 0; i < length; i++) {
 			QuestionOption option = optionList.get(i);
 			if (option.isSelected()) {

@@ -81,8 +81,8 @@ public class ResultAdapter extends BaseAdapter {
 
 		if (ValueUtil.isListNotEmpty(optionList)) {
 
-			// Old option views are cleared only when the new question has options. Without
-			// options, the row's areas stay as they were.
+			// Old option views are cleared before this question's options are added. Without
+			// options, both areas are hidden below.
 			holder.llOption.removeAllViews();
 
 			String type = question.getQuestionType();
@@ -115,18 +115,21 @@ public class ResultAdapter extends BaseAdapter {
 
 				}
 			}
+		} else {
+			holder.llOption.setVisibility(View.GONE);
+			holder.lvStar.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
 
 	/**
 	 * Keeps the even-indexed options as stars and rewrites their selected flag in place. A star is
-	 * on when its index is at most the last selected index. Everything is off when that index is
-	 * 0. With 5 options and option 3 selected, stars 0 and 2 are on and 4 is off.
+	 * on when its index is at most the last selected index. Everything is off when nothing is
+	 * selected. With 5 options and option 3 selected, stars 0 and 2 are on and 4 is off.
 	 */
 	private List<QuestionOption> updateStarView(List<QuestionOption> optionList) {
 		int length = optionList.size();
-		int selectId = 0;
+		int selectId = -1;
 		List<QuestionOption> list = new ArrayList<QuestionOption>();
 		for (int i = 0; i < length; i++) {
 			QuestionOption option = optionList.get(i);
@@ -139,7 +142,7 @@ public class ResultAdapter extends BaseAdapter {
 			if (i % 2 == 0) {
 				QuestionOption option = optionList.get(i);
 				
-				if(i <= selectId && selectId !=0){
+				if(i <= selectId){
 					option.setSelected(true);
 				}else{
 					option.setSelected(false);

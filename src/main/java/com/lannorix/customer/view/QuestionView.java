@@ -128,6 +128,11 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 			length = optionList.size();
 			adapter = new QuestionAdapter(optionList);
 			lvQuestions.setAdapter(adapter);
+		} else {
+			optionList = new ArrayList<QuestionOption>();
+			length = 0;
+			adapter = new QuestionAdapter(optionList);
+			lvQuestions.setAdapter(adapter);
 		}
 		String questionType = question.getQuestionType();// 问题类型
 		// The type string picks the layout: star questions show the horizontal star row, and every
@@ -153,12 +158,13 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 			llOptions.setVisibility(View.VISIBLE);
 			updateStarView();
 		}
+		selectOption = null;
 		checkOPtion();
 	}
 
 	/**
 	 * The last selected option in the list becomes selectOption. Next is only enabled while
-	 * selectOption is non-null.
+	 * selectOption is non-null or the page is read-only.
 	 */
 	private void checkOPtion() {
 		for (QuestionOption each : optionList) {
@@ -167,7 +173,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 				selectOption=each;
 			}
 		}
-		if (ValueUtil.isNotEmpty(selectOption)) {
+		if (hasAnswer || ValueUtil.isNotEmpty(selectOption)) {
 			tvNext.setBackgroundResource(R.drawable.btn_save_select);
 			tvNext.setClickable(true);
 		} else {
@@ -223,13 +229,12 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 	 * sends 3 (left) or 4 (right).
 	 */
 	private void updateStarView(){
-		int selectId = 0;
+		int selectId = -1;
 		ArrayList<QuestionOption> list = new ArrayList<QuestionOption>();
 		for (int index = 0; index < length; index++) {
 			QuestionOption option = optionList.get(index);
 			boolean selected = option.isSelected();
-			// selectId ends as the highest selected index. Because of the selectId != 0 test, a
-			// selection at index 0 alone fills no stars.
+			// selectId ends as the highest selected index, or -1 when nothing is selected.
 			if (selected) {
 				selectId = index;
 			}
@@ -237,7 +242,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 		for (int i = 0; i < length; i++) {
 			if (i % 2 == 0) {
 				QuestionOption option = optionList.get(i);
-				if (i <= selectId && selectId != 0) {
+				if (i <= selectId) {
 					option.setSelected(true);
 				} else {
 					option.setSelected(false);
