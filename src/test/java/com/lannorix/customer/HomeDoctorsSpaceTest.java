@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,10 @@ import com.lannorix.customer.activity.DoctorInfoActivity;
 import com.lannorix.customer.activity.MainActivity;
 import com.lannorix.customer.activity.MipcaActivityCapture;
 import com.lannorix.customer.activity.SystemNewsInfoActivity;
+import com.lannorix.customer.adapter.DoctorAdapter;
+import com.lannorix.customer.adapter.DoctorSpaceAdapter;
+import com.lannorix.customer.adapter.IfuSpaceAdapter;
+import com.lannorix.customer.adapter.NewsAdapter;
 import com.lannorix.customer.activity.TemplateInfoActivity;
 import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.data.UserData;
@@ -33,6 +38,7 @@ import com.lannorix.customer.domain.Doctor;
 import com.lannorix.customer.domain.SystemNews;
 import com.lannorix.customer.domain.entity.AttentionEntity;
 import com.lannorix.customer.domain.entity.LoginEntity;
+import com.lannorix.customer.domain.space.IfuSpaceBean;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.util.MD5Utils;
 import com.lannorix.customer.view.LoadDialog;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Home page messages, scanning and joining a doctor, my doctors, and the space articles. */
@@ -226,5 +233,47 @@ public class HomeDoctorsSpaceTest extends AppTestCase {
             assertEquals(text(row, R.id.tvNewsTitle), article.getMsgTitle());
             assertEquals(article.getMsgContent(), shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
         }
+    }
+
+    /** Binds item 0 into a new row, waits for its picture (if any), then binds item 1 into that row. */
+    private static View reuse(BaseAdapter adapter, int picture) {
+        View row = adapter.getView(0, null, null);
+        if (picture != 0) {
+            ImageView image = row.findViewById(picture);
+            waitFor(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == -1);
+        }
+        return adapter.getView(1, row, null);
+    }
+
+    @Test
+    public void aReusedRowShowsNothingOfItsPreviousItem() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        String picture = server.baseUrl().replace("api/", "files/sys.png");
+        SystemNews message = new SystemNews();
+        message.setMsgTitle("门诊时间调整通知");
+        message.setMsgSubTitle("周五下午停诊");
+        message.setFace(picture);
+        List<SystemNews> messages = Arrays.asList(message, new SystemNews());
+        View row = reuse(new NewsAdapter(act, messages), 0);
+        assertEquals("", text(row, R.id.tvNewsTitle) + text(row, R.id.tvNewsDesc));
+        row = reuse(new DoctorSpaceAdapter(act, messages), R.id.ivNewsType);
+        assertEquals("", text(row, R.id.tvNewsTitle) + text(row, R.id.tvNewsDesc));
+        ImageView icon = row.findViewById(R.id.ivNewsType);
+        assertEquals(R.drawable.ifu_space_bg, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        Doctor doctor = new Doctor();
+        doctor.setPosition("主任医师");
+        doctor.setHospital("申江中心医院");
+        doctor.setDoctorDesc("擅长关节置换");
+        row = reuse(new DoctorAdapter(act, Arrays.asList(doctor, new Doctor())), 0);
+        assertEquals("", text(row, R.id.tvPosition) + text(row, R.id.tvHospital) + text(row, R.id.tvIntroduce));
+
+        IfuSpaceBean article = new IfuSpaceBean();
+        article.setTitle("冬季关节护理");
+        article.setSubTitle("注意保暖");
+        article.setPicUrl(picture);
+        row = reuse(new IfuSpaceAdapter(act, Arrays.asList(article, new IfuSpaceBean()), 1), R.id.ivSpaceType);
+        assertEquals("", text(row, R.id.tvSpaceTitle) + text(row, R.id.tvSpaceDesc));
+        assertNull(((ImageView) row.findViewById(R.id.ivSpaceType)).getDrawable());
     }
 }

@@ -51,11 +51,15 @@ public class ContactAdapter extends COBaseAdapter<Doctor> {
 			int contentType = doctor.getLastChat().getContentType();
 			if (ValueUtil.isNotEmpty(doctorName)) {
 				holder.tvDoctorName.setText(doctorName);
+			} else {
+				holder.tvDoctorName.setText("");
 			}
 			String lastTime = DateUtils.formatTimeOrDate(doctor.getLastChat()
 					.getCreateTime());
 			if (ValueUtil.isNotEmpty(lastTime)) {
 				holder.tvLastTime.setText(lastTime);
+			} else {
+				holder.tvLastTime.setText("");
 			}
 			if (doctor.getUnReadChatNums() != null) {
 				if (doctor.getUnReadChatNums() > 0) {
@@ -64,7 +68,10 @@ public class ContactAdapter extends COBaseAdapter<Doctor> {
 				} else {
 					holder.tvNewNum.setVisibility(View.GONE);
 				}
+			} else {
+				holder.tvNewNum.setVisibility(View.GONE);
 			}
+			holder.tvLastContent.setText("");
 			if (contentType == BundleKey.ChatMsgContentType.txt.getValue()) {
 				if (ValueUtil.isNotEmpty(doctor.getLastChat().getContent())) {
 					holder.tvLastContent.setText(doctor.getLastChat()

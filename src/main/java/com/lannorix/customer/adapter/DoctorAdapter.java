@@ -95,18 +95,24 @@ public class DoctorAdapter extends COBaseAdapter<Doctor> {
 		String pos = data.getPosition();
 		if(ValueUtil.isStrNotEmpty(pos)){
 			holder.tvPosition.setText(pos);
+		}else{
+			holder.tvPosition.setText("");
 		}
 		
 		// 医院
 		String hospital = data.getHospital();
 		if(ValueUtil.isStrNotEmpty(hospital)){
 			holder.tvHospital.setText(hospital);
+		}else{
+			holder.tvHospital.setText("");
 		}
 		
 		// 描述
 		String desc = data.getDoctorDesc();
 		if(ValueUtil.isStrNotEmpty(desc)){
 			holder.tvIntroduce.setText(desc);
+		}else{
+			holder.tvIntroduce.setText("");
 		}
 		
 		// 头像

@@ -62,18 +62,24 @@ public class DoctorSpaceAdapter extends COBaseAdapter<SystemNews> {
 		String title = news.getMsgTitle();
 		if (ValueUtil.isStrNotEmpty(title)) {
 			holder.tvNewsTitle.setText(title);
+		} else {
+			holder.tvNewsTitle.setText("");
 		}
 
 		// 内容
 		String content = news.getMsgSubTitle();
 		if (ValueUtil.isStrNotEmpty(content)) {
 			holder.tvNewsDesc.setText(content);
+		} else {
+			holder.tvNewsDesc.setText("");
 		}
 
 		// 头像
 		String face = news.getFace();
 		if (ValueUtil.isStrNotEmpty(face)) {
 			bit.display(holder.ivNewsType, face);
+		} else {
+			holder.ivNewsType.setImageResource(R.drawable.ifu_space_bg);
 		}
 
 		// A new listener replaces the one from the row's previous position on every bind. The item

@@ -57,14 +57,20 @@ public class IfuSpaceAdapter extends COBaseAdapter<IfuSpaceBean> {
 		String title = bean.getTitle();
 		if (ValueUtil.isNotEmpty(title)) {
 			holder.tvSpaceTitle.setText(title);
+		} else {
+			holder.tvSpaceTitle.setText("");
 		}
 		String desc = bean.getSubTitle();
 		if (ValueUtil.isNotEmpty(desc)) {
 			holder.tvSpaceDesc.setText(desc);
+		} else {
+			holder.tvSpaceDesc.setText("");
 		}
 		String picUrl = bean.getPicUrl();
 		if (ValueUtil.isNotEmpty(picUrl)) {
 			bit.display(holder.ivSpaceType, picUrl);
+		} else {
+			holder.ivSpaceType.setImageDrawable(null);
 		}
 		String status = bean.getStatus();
 		if (BundleKey.MsgStatus.read.getValue().equals(status)) {
@@ -75,6 +81,8 @@ public class IfuSpaceAdapter extends COBaseAdapter<IfuSpaceBean> {
 		String createTime = DateUtils.formatRelativeTime(bean.getCreateTime());
 		if (ValueUtil.isNotEmpty(createTime)) {
 			holder.tvSpaceTime.setText(createTime);
+		} else {
+			holder.tvSpaceTime.setText("");
 		}
 		view.setOnClickListener(new View.OnClickListener() {
 

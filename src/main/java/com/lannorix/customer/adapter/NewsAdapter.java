@@ -60,12 +60,16 @@ public class NewsAdapter extends COBaseAdapter<SystemNews> {
 		String title = news.getMsgTitle();
 		if (ValueUtil.isStrNotEmpty(title)) {
 			holder.tvNewsTitle.setText(title);
+		} else {
+			holder.tvNewsTitle.setText("");
 		}
 
 		// 内容
 		String content = news.getMsgSubTitle();
 		if (ValueUtil.isStrNotEmpty(content)) {
 			holder.tvNewsDesc.setText(content);
+		} else {
+			holder.tvNewsDesc.setText("");
 		}
 		String type = news.getMsgType();
 		// Only the system type gets the space icon. Every other type, null included, gets the
