@@ -36,10 +36,12 @@ import com.lannorix.customer.activity.welcome.WelcomeActivity;
 import com.lannorix.customer.data.AreaData;
 import com.lannorix.customer.data.DoctorData;
 import com.lannorix.customer.data.TemplateRecordData;
+import com.lannorix.customer.data.UpdateApkInfoData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.AreaDomain;
 import com.lannorix.customer.domain.DescMedias;
 import com.lannorix.customer.http.send.BasicRequestDao;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -141,6 +144,21 @@ public class OtherVersionScreensTest extends AppTestCase {
         try (InputStream in = new URL(server.baseUrl().replace("api/", "files/customer-1.1.0.apk")).openStream()) {
             assertTrue(java.util.Arrays.equals(in.readAllBytes(), apk));
         }
+
+        // A file under 100 bytes, sent without a length, downloads as well.
+        HttpServer small = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        small.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[] {'P', 'K'});
+            ex.close();
+        });
+        small.start();
+        setting.findViewById(R.id.rlVersion).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        UpdateApkInfoData.instance().getUpdateApkInfo().setDownloadUrl("http://127.0.0.1:" + small.getAddress().getPort() + "/small.apk");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdate).performClick();
+        assertEquals(2, new File(waitForStarted(setting).getData().getPath()).length());
+        small.stop(0);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class DateTimePickDialog extends AlertDialog implements
 		}
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = WindowManager.LayoutParams.MATCH_PARENT - 10;
+		params.width = context.getResources().getDisplayMetrics().widthPixels - 10;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		getWindow().setAttributes(params);

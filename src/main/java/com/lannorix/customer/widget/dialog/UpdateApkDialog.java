@@ -69,7 +69,7 @@ public class UpdateApkDialog extends AlertDialog {
 		}
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.width = WindowManager.LayoutParams.MATCH_PARENT - 20;
+		params.width = context.getResources().getDisplayMetrics().widthPixels - 20;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(params);
 		getWindow().setGravity(Gravity.CENTER);
@@ -126,7 +126,7 @@ public class UpdateApkDialog extends AlertDialog {
 					@Override
 					public void onProgress(long countLength, long currentLength,
 							boolean done) {
-						int p = (int) (currentLength / (countLength / 100));
+						int p = countLength > 0 ? (int) (currentLength * 100 / countLength) : 0;
 						helper.updateProgress(p);
 					}
 
