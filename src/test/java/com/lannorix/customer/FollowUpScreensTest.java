@@ -179,6 +179,7 @@ public class FollowUpScreensTest extends AppTestCase {
         assertEquals(View.VISIBLE, commit.getVisibility());
         confirmLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent))
                         .getText().toString().contains("医生已收到"));
         confirmLatestDialog();
