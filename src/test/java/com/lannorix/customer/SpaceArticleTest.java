@@ -1,10 +1,12 @@
 package com.lannorix.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -70,5 +72,21 @@ public class SpaceArticleTest extends AppTestCase {
         assertEquals("术后康复常见问题", req.message.title);
         assertEquals("医生为您解答最关心的问题", req.message.description);
         assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void backStepsOnePageAndOtherKeysKeepTheArticle() {
+        IfuSpaceInfoActivity act = open("医生为您解答最关心的问题", "http://127.0.0.1/pages/a");
+        WebView web = act.findViewById(R.id.webview);
+        for (String page : new String[] {"a", "b", "c"}) {
+            shadowOf(web).pushEntryToHistory("http://127.0.0.1/pages/" + page);
+        }
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(act.isFinishing());
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        act.findViewById(R.id.LeftLayout).performClick();
+        assertEquals(2, shadowOf(web).getGoBackInvocations());
+        assertFalse(act.isFinishing());
     }
 }

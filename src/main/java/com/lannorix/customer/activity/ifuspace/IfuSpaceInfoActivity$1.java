@@ -17,9 +17,5 @@ class IfuSpaceInfoActivity$1 implements View.OnClickListener {
 			   .goBack()) {
 		   activity.finish();
 	   }
-	   else{
-		   if (activity.webView
-				   .goBack());
-	   }
 	}
 }

@@ -73,9 +73,8 @@ public class IfuSpaceInfoActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isBack = false;
         if (webView.handleBackKey(keyCode))
-            isBack = webView
-                    .handleBackKey(keyCode);
-        else {
+            isBack = true;
+        else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
 
         }
