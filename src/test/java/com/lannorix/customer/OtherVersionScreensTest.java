@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -39,20 +40,24 @@ import com.lannorix.customer.data.TemplateRecordData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.AreaDomain;
 import com.lannorix.customer.domain.DescMedias;
+import com.lannorix.customer.domain.GridImage;
 import com.lannorix.customer.http.send.BasicRequestDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The other version's welcome, guide, disclaimer, settings, account, area and add-doctor screens. */
@@ -183,23 +188,14 @@ public class OtherVersionScreensTest extends AppTestCase {
                 Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        String[] result = new String[1];
-        new BasicRequestDao().qrcodeDoctorInfo(114, token, "DR10001", listener(result));
-        waitFor(() -> result[0] != null);
-        DoctorInfoActivity info = launch(new Intent(RuntimeEnvironment.getApplication(), DoctorInfoActivity.class)
-                .putExtra("doctorInfo", DoctorData.getQrcodeDoctor()));
-        info.findViewById(R.id.btnCommint).performClick();
-        AddDoctorInfoActivity add = launch(shadowOf(info).getNextStartedActivity());
+        AddDoctorInfoActivity add = openAddDoctor(token);
         GridView grid = add.findViewById(R.id.gvImg);
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPic).performClick();
         waitFor(() -> grid.getAdapter().getCount() == 3);
-        add.findViewById(R.id.btnCommint).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.btnDialogConfirm).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent)).getText().toString().startsWith("提交成功"));
+        submitWhileLoading(add);
 
-        result[0] = null;
+        String[] result = new String[1];
         new BasicRequestDao().getTemplateList(115, token, listener(result));
         waitFor(() -> result[0] != null);
         List<DescMedias> medias = TemplateRecordData.getRecordList().get(0).getDescMedias();
@@ -208,6 +204,80 @@ public class OtherVersionScreensTest extends AppTestCase {
             try (InputStream in = new URL(media.getUrl()).openStream()) {
                 assertTrue(in.readAllBytes().length > 0);
             }
+        }
+    }
+    private static AddDoctorInfoActivity openAddDoctor(String token) {
+        String[] result = new String[1];
+        new BasicRequestDao().qrcodeDoctorInfo(114, token, "DR10001", listener(result));
+        waitFor(() -> result[0] != null);
+        DoctorInfoActivity info = launch(new Intent(RuntimeEnvironment.getApplication(), DoctorInfoActivity.class)
+                .putExtra("doctorInfo", DoctorData.getQrcodeDoctor()));
+        info.findViewById(R.id.btnCommint).performClick();
+        return launch(shadowOf(info).getNextStartedActivity());
+    }
+
+    private static void confirmSubmit(AddDoctorInfoActivity add) {
+        add.findViewById(R.id.btnCommint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.btnDialogConfirm).performClick();
+    }
+
+    /** Submits, running the main looper task by task: the loading dialog stays up until the success dialog. */
+    private static void submitWhileLoading(AddDoctorInfoActivity add) throws InterruptedException {
+        confirmSubmit(add);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent) == null
+                || !((TextView) ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent)).getText().toString().startsWith("提交成功")) {
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    @Test
+    public void addDoctorTellsOfAFailedUploadAndSendsTheRetry() throws Exception {
+        String token = registerUser(newMobile(), "secret1");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "knee.png"))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AddDoctorInfoActivity add = openAddDoctor(token);
+        GridView grid = add.findViewById(R.id.gvImg);
+        grid.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPic).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        idleFor(10);
+        grid.performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertTrue(new File(((GridImage) grid.getAdapter().getItem(1)).getPath()).delete());
+        confirmSubmit(add);
+        Field uploaded = AddDoctorInfoActivity.class.getDeclaredField("uploadedCount");
+        uploaded.setAccessible(true);
+        waitFor(() -> "图片上传失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()) && uploaded(uploaded, add) == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        grid.performItemClick(null, 1, 0);
+        ArrayList<Integer> removed = new ArrayList<>(List.of(1));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("imgDeleteArrayList", removed));
+        submitWhileLoading(add);
+        String[] result = new String[1];
+        new BasicRequestDao().getTemplateList(115, token, listener(result));
+        waitFor(() -> result[0] != null);
+        assertEquals(1, TemplateRecordData.getRecordList().get(0).getDescMedias().size());
+    }
+
+    private static int uploaded(Field field, Object act) {
+        try {
+            return field.getInt(act);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 }

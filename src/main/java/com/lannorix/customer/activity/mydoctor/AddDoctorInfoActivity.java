@@ -101,8 +101,8 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
     int uploadedCount = 0;
     int totalImageCount = 0;
     /**
-     * Gathers the ids returned by the image uploads for one submit. It is emptied only when this
-     * activity is recreated.
+     * Gathers the ids returned by the image uploads for one submit. It is emptied when each
+     * submit's uploads start.
      */
     final StringBuffer mediaIdBuilder = new StringBuffer();
 
@@ -402,6 +402,8 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
         // of completed uploads reaches it, so every image must report back before submitAttention
         // runs.
         totalImageCount = imageList.size();
+        uploadedCount = 0;
+        mediaIdBuilder.setLength(0);
         if (ValueUtil.isEmpty(imageList)) {
             submitAttention(entity);
         } else {
@@ -419,11 +421,11 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onFailure() {
                             DialogUtils.dismissLoading();
+                            ToastHelper.showToast("图片上传失败，请重新提交");
                         }
 
                         @Override
                         public void onProgress(String path, double percent) {
-                            DialogUtils.dismissLoading();
                         }
 
                         @Override
@@ -431,7 +433,7 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
                                                JSONObject response) {
                             if (response != null) {
                                 Integer ownerId = QinIuUtil.getFileId(response);
-                                if (ValueUtil.isNotEmpty(String.valueOf(ownerId))) {    // 全部图片上传完才介绍数据
+                                if (ValueUtil.isNotEmpty(ownerId)) {    // 全部图片上传完才介绍数据
                                     uploadedCount++;
                                     if (ValueUtil.isNotEmpty(String.valueOf(ownerId))) {
                                         // Each id is written with a trailing comma. After ids 12
@@ -452,12 +454,14 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
                                         // Reached at most once per batch, when the last expected
                                         // upload completes. The shared entity from the confirm
                                         // dialog is passed through unchanged.
-                                        submitAttention(entity);
-                                        
                                         DialogUtils.dismissLoading();
+                                        submitAttention(entity);
                                     }
+                                    return;
                                 }
                             }
+                            // No file id came back, so this upload failed.
+                            onFailure();
                         }
                     });
 
