@@ -174,7 +174,10 @@ public class FollowUpScreensTest extends AppTestCase {
         slide(page(form), 4);
         page(form).findViewById(R.id.tvNext).performClick();
         pick(page(form), 0);
-        ((EditText) page(form).findViewById(R.id.etQuestionContent)).setText("夜里偶尔抽筋");
+        EditText free = page(form).findViewById(R.id.etQuestionContent);
+        free.setText("痛".repeat(201));
+        assertEquals("痛".repeat(200), free.getText().toString());
+        free.setText("夜里偶尔抽筋");
         idleFor(1000);
         assertEquals(View.VISIBLE, commit.getVisibility());
         confirmLatestDialog();

@@ -140,7 +140,11 @@ public class EditTemplateView extends LinearLayout {
             selectionEnd = editView.editText.getSelectionEnd();
             if (editView.content.length() > maxLength) {
                 // Removes from one character before the cursor to the selection end, which is
-                // normally the character just typed.
+                // normally the character just typed. Text set from code leaves the cursor at the
+                // start, so its last character is removed instead.
+                if (selectionStart < 1) {
+                    selectionStart = selectionEnd = s.length();
+                }
                 s.delete(selectionStart - 1, selectionEnd);
                 int tempSelection = selectionStart;
                 // setText moves the cursor and runs the watcher again, so the saved start is
