@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.lannorix.customer.activity.MainActivity;
 import com.lannorix.customer.activity.chat.ChatActivity;
 import com.lannorix.customer.activity.chat.ChatContactListActivity;
 import com.lannorix.customer.activity.chat.voiceview.AudioManager;
+import com.lannorix.customer.comparam.BundleKey;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Doctor;
 import com.lannorix.customer.domain.chat.vo.MsgItem;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -140,6 +145,48 @@ public class ChatTest extends AppTestCase {
 
         ChatActivity chat = openChat(2).get();
         assertEquals("我想预约复诊", text(row(messages(chat, 1), 1), R.id.tvChatcontent));
+    }
+
+    @Test
+    public void sendingKeepsTheListInStepWithItsMessages() throws Exception {
+        server.addDoctorMessage(mobile, 2, "今天感觉如何");
+        ChatActivity chat = openChat(2).get();
+        ListView list = messages(chat, 1);
+        ((EditText) chat.findViewById(R.id.etChatContent)).setText("好多了");
+        chat.findViewById(R.id.tvSend).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() != 4) {
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+            assertTrue(System.currentTimeMillis() < end);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    @Test
+    public void aStoppedVoiceBubbleGetsItsOwnSidesFrame() {
+        server.addDoctorMessage(mobile, 1, "http://127.0.0.1/files/doctor.amr");
+        ChatActivity chat = openChat(1).get();
+        messages(chat, 1);
+        int voice = BundleKey.ChatMsgContentType.voice.getContentType();
+        chat.sendChatMessage("http://127.0.0.1/files/mine.amr", voice, 3f);
+        ListView list = messages(chat, 2);
+        ((MsgItem) list.getAdapter().getItem(1)).setContentType(voice);
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        idleFor(100);
+        for (int i = 1; i <= 2; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((MsgItem) list.getAdapter().getItem(i)).getContent()),
+                    new ShadowMediaPlayer.MediaInfo(10000, 0));
+        }
+        View mine = row(list, 2);
+        list.performItemClick(mine, 2, 0);
+        list.performItemClick(row(list, 1), 1, 0);
+        assertEquals(R.drawable.v_toleft_anim3,
+                shadowOf(((ImageView) mine.findViewById(R.id.ivPlayVoice)).getBackground()).getCreatedFromResId());
     }
 
     @Test

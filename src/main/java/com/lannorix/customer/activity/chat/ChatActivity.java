@@ -71,9 +71,10 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 	AudioManager audioManager;
 	boolean cancelRequested;
 	int recordState = 1;
-	float recordSeconds = 0;
-	boolean recording = false;
+	volatile float recordSeconds = 0;
+	volatile boolean recording = false;
 	ImageView playingVoiceView;
+	boolean playingMyself;
 
 	@Override
 	public void onRefresh() {}
@@ -240,7 +241,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 				final int index = position - 1;
 				if (msgItems.get(index).getContentType() == BundleKey.ChatMsgContentType.voice.getContentType()) {
 					if (playingVoiceView != null) {
-						if (msgItems.get(index).isMyself()) {
+						if (playingMyself) {
 							playingVoiceView.setBackgroundResource(R.drawable.v_toleft_anim3);
 						} else {
 							playingVoiceView.setBackgroundResource(R.drawable.v_toright_anim3);
@@ -250,7 +251,8 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 					// Only one voice bubble animates at a time. The previous one is set back to
 					// its still frame before the clicked one starts.
 					playingVoiceView = (ImageView) view.findViewById(R.id.ivPlayVoice);
-					if (msgItems.get(index).isMyself()) {
+					playingMyself = msgItems.get(index).isMyself();
+					if (playingMyself) {
 						playingVoiceView.setBackgroundResource(R.drawable.voice_anim_to_left);
 					} else {
 						playingVoiceView.setBackgroundResource(R.drawable.voice_anim_to_right);
@@ -261,7 +263,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 						@Override
 						public void onCompletion(MediaPlayer mp) {
 							animationDrawable.stop();
-							if (msgItems.get(index).isMyself()) {
+							if (playingMyself) {
 								playingVoiceView.setBackgroundResource(R.drawable.v_toleft_anim3);
 							} else {
 								playingVoiceView.setBackgroundResource(R.drawable.v_toright_anim3);
@@ -416,6 +418,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 				// After a send, the list is rebuilt from the server's page 1 rather than appended
 				// locally.
 				msgItems.clear();
+				chatAdapter.notifyDataSetChanged();
 				page = 1;
 				fetchMessages(false, page);
 				etChatContent.setText("");
@@ -501,8 +504,10 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 			while (recording) {
 				try {
 					Thread.sleep(100);
-					recordSeconds += 0.1f;
-					uiHandler.sendEmptyMessage(273);
+					if (recording) {
+						recordSeconds += 0.1f;
+						uiHandler.sendEmptyMessage(273);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

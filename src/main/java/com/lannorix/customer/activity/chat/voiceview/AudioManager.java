@@ -101,7 +101,7 @@ public class AudioManager {
             if (stageListener != null) {
                 stageListener.onRecordStart();
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -114,12 +114,13 @@ public class AudioManager {
     public void stopRecording() {
         try {
             recorder.stop();
-            recorder.release();
-            recorder = null;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            recorder.release();
+            recorder = null;
         }
     }
 
