@@ -239,8 +239,8 @@ public class TemplateFormActivity extends BaseActivity implements
 	 * 检测提交按钮
 	 */
 	private void updateSubmitButton(boolean type) {
-		// An empty or missing answer list leaves the button as it is.
-		if (!ValueUtil.isListEmpty(answerList)) {
+		// A missing answer list leaves the button as it is.
+		if (ValueUtil.isNotNull(answerList)) {
 			// The submit button is enabled only once every question has an answer. This relies on
 			// answerList holding at most one entry per question id.
 			if (answerList.size() == questionCount) {

@@ -164,7 +164,7 @@ public class TemplateInfoActivity extends BaseActivity {
 				for (int i = 0; i < pointCount; i++) {
 					int pointid = pointList.get(i).getId();
 					// selectedIndex is only overwritten while it is 0, so a page the user already
-					// swiped to is kept when onNewIntent re-requests.
+					// swiped to is kept when onNewIntent re-requests without a new node id.
 					if (pointId != 0 && pointId == pointid) {
 						if (selectedIndex == 0) {
 							selectedIndex = i;
@@ -246,6 +246,7 @@ public class TemplateInfoActivity extends BaseActivity {
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
 			pointId = extras.getInt("pointId");
+			selectedIndex = 0;
 		}
 		// The request is repeated even without extras, reusing the previous pointId.
 		requestTemplateInfo();

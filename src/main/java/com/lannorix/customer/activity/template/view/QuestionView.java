@@ -436,10 +436,11 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.tvUp: {
-                    // For non-star types the pending flag is cleared, so a new single choice can
-                    // schedule its own advance.
+                    // For non-star types the pending flag is cleared and a queued advance dropped, so
+                    // a new single choice can schedule its own advance.
                     if (!QuestionType.StarAnswer.equals(this.view.questionType)) {
                         this.view.pendingAdvance = false;
+                        this.view.handler.removeMessages(ADVANCE);
                     }
                     if (ValueUtil.isNotNull(this.view.listener)) {
                         // Going back passes no answer.
