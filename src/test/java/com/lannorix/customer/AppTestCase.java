@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -110,6 +111,23 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Runs the main looper one task at a time until the condition holds, checking each step before its task. */
+    protected static void stepUntil(BooleanSupplier condition, Runnable eachStep) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            eachStep.run();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
     }
 
     protected static void idleFor(long millis) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -47,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -164,17 +162,8 @@ public class ChatTest extends AppTestCase {
         ListView list = messages(chat, 1);
         ((EditText) chat.findViewById(R.id.etChatContent)).setText("好多了");
         chat.findViewById(R.id.tvSend).performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() != 4) {
-            assertEquals(list.getAdapter().getCount(), list.getCount());
-            assertTrue(System.currentTimeMillis() < end);
-            if (looper.isIdle()) {
-                Thread.sleep(10);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        stepUntil(() -> list.getAdapter().getCount() == 4,
+                () -> assertEquals(list.getAdapter().getCount(), list.getCount()));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -49,7 +48,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -254,18 +252,9 @@ public class OtherVersionScreensTest extends AppTestCase {
     /** Submits, running the main looper task by task: the loading dialog stays up until the success dialog. */
     private static void submitWhileLoading(AddDoctorInfoActivity add) throws InterruptedException {
         confirmSubmit(add);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent) == null
-                || !((TextView) ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent)).getText().toString().startsWith("提交成功")) {
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(System.currentTimeMillis() < end);
-            if (looper.isIdle()) {
-                Thread.sleep(10);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        stepUntil(() -> ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(com.renbenix.toolslib.R.id.tvDialogContent)).getText().toString().startsWith("提交成功"),
+                () -> assertTrue(ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
