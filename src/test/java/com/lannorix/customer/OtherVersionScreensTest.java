@@ -209,13 +209,7 @@ public class OtherVersionScreensTest extends AppTestCase {
     @Test
     public void addDoctorWithTwoPhotosKeepsThemOnTheServer() throws Exception {
         String token = registerUser(newMobile(), "secret1");
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        for (int i = 0; i < 2; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(pictures, "p" + i + ".png"))) {
-                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        putPictures("p0.png", "p1.png");
         AddDoctorInfoActivity add = openAddDoctor(token);
         GridView grid = add.findViewById(R.id.gvImg);
         grid.performItemClick(null, 0, 0);
@@ -234,6 +228,17 @@ public class OtherVersionScreensTest extends AppTestCase {
             }
         }
     }
+    /** Puts small pictures where the gallery finds them. */
+    private static void putPictures(String... names) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : names) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
     private static AddDoctorInfoActivity openAddDoctor(String token) {
         String[] result = new String[1];
         new BasicRequestDao().qrcodeDoctorInfo(114, token, "DR10001", listener(result));
@@ -260,11 +265,7 @@ public class OtherVersionScreensTest extends AppTestCase {
     @Test
     public void addDoctorTellsOfAFailedUploadAndSendsTheRetry() throws Exception {
         String token = registerUser(newMobile(), "secret1");
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "knee.png"))) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        putPictures("knee.png");
         AddDoctorInfoActivity add = openAddDoctor(token);
         GridView grid = add.findViewById(R.id.gvImg);
         grid.performItemClick(null, 0, 0);
