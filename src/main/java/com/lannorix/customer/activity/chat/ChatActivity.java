@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 	int page = 1;
 	VoiceDialog voiceDialog;
 	AudioManager audioManager;
-	boolean cancelRequested;
+	boolean longPressed;
 	int recordState = 1;
 	volatile float recordSeconds = 0;
 	volatile boolean recording = false;
@@ -153,7 +153,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 					public boolean onLongClick(View v) {
 						// This flag is set only by a long press. An up without a long press is
 						// treated as a tap and just resets the button.
-						cancelRequested = true;
+						longPressed = true;
 						audioManager.startRecording();
 						return false;
 					}
@@ -169,7 +169,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 								setRecordState(2);
 								break;
 							case MotionEvent.ACTION_UP:
-								if (!cancelRequested) {
+								if (!longPressed) {
 									resetRecordState();
 									break;
 								}
@@ -553,7 +553,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 	final void resetRecordState() {
 		recording = false;
 		setRecordState(1);
-		cancelRequested = false;
+		longPressed = false;
 		recordSeconds = 0;
 	}
 
