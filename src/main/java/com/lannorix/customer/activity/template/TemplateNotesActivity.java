@@ -69,13 +69,12 @@ public class TemplateNotesActivity extends BaseActivity {
 	String content;
 
 	/**
-	 * The int named token is the note id taken from the "token" extra. It is sent together with
-	 * the login token.
+	 * noteId is taken from the "token" extra. It is sent together with the login token.
 	 */
-	private void requestNote(int token) {
+	private void requestNote(int noteId) {
 		String loginToken = UserData.instance().getLoginToken();
 		if (!ValueUtil.isStrEmpty(loginToken)) {
-			dao.getNoteInfo(119, loginToken, token, new ResponseResultListener() {
+			dao.getNoteInfo(119, loginToken, noteId, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {
@@ -241,8 +240,8 @@ public class TemplateNotesActivity extends BaseActivity {
 				initTitleSyle(Titlebar.TitleSyle.IfuSpace, title);
 			}
 			// A missing "token" extra yields 0, which is still requested.
-			int token = extra.getInt("token");
-			requestNote(token);
+			int noteId = extra.getInt("token");
+			requestNote(noteId);
 		}
 	}
 
