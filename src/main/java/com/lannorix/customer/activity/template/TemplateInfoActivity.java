@@ -117,14 +117,14 @@ public class TemplateInfoActivity extends BaseActivity {
 	private void requestTemplateInfo() {
 		String loginToken = UserData.instance().getLoginToken();
 		if (!ValueUtil.isStrEmpty(loginToken)) {
-			TemplateEntity instance = new TemplateEntity();
-			instance.setToken(loginToken);
-			instance.setExtHospitalId(hospitalId);
+			TemplateEntity entity = new TemplateEntity();
+			entity.setToken(loginToken);
+			entity.setExtHospitalId(hospitalId);
 			// A doctorId of 0 means none, so the field is left unset on the request.
 			if (doctorId != 0) {
-				instance.setDoctorId(doctorId);
+				entity.setDoctorId(doctorId);
 			}
-			dao.getTemplateInfo(117, instance, new ResponseResultListener() {
+			dao.getTemplateInfo(117, entity, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {
