@@ -59,7 +59,7 @@ public class TreatDescDetailActivity extends BaseActivity {
 				// keeps grid positions in the same order as descMedias.
 				for (DescMedias desc : descMedias) {
 					GridImage image = new GridImage();
-					if (ValueUtil.isNotEmpty((Object) desc.getUrl())) {
+					if (ValueUtil.isNotEmpty(desc.getUrl())) {
 						image.setPath(desc.getUrl());
 					}
 					images.add(image);
@@ -69,7 +69,7 @@ public class TreatDescDetailActivity extends BaseActivity {
 			gridAdapter = new GridViewAdapter(this, images, true);
 			imageGrid.setAdapter(gridAdapter);
 			gridAdapter.notifyDataSetChanged();
-			if (ValueUtil.isNotEmpty((Object) record.getCustomerDesc())) {
+			if (ValueUtil.isNotEmpty(record.getCustomerDesc())) {
 				descText.setText(record.getCustomerDesc());
 				descText.setVisibility(View.VISIBLE);
 			} else {
