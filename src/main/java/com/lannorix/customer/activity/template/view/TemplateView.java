@@ -176,8 +176,7 @@ public class TemplateView extends LinearLayout {
 			if(more.size() > 0 && notes.size() > 0){
 				infos.addAll(more);
 				// 将注意事项中的第一个的状态置为需要显示的状态
-				TemplateLink temp = notes.get(0);
-				temp.setShowKnows(true);
+				notes.get(0).setShowKnows(true);
 				infos.addAll(notes);
 			}else{
 				if(more.size() > 0){
@@ -407,10 +406,10 @@ public class TemplateView extends LinearLayout {
 							// 标记当前的操作类型
 							msgType = "2";
 							
-							String sourcePath = info.getLinkTitle();
+							String linkTitle = info.getLinkTitle();
 							String doctorModifyInfo = info.getIsDoctorModify();
 							
-							args.putString("userInfo", sourcePath);
+							args.putString("userInfo", linkTitle);
 							args.putInt("pointId", point.getId());
 							args.putInt("recordId", recordId);
 							args.putInt("templateId", templateId);
