@@ -99,7 +99,7 @@ public class EditTemplateView extends LinearLayout {
                 // setText runs the watcher, which updates content and the length label.
                 editText.setText(content);
                 if (ValueUtil.isNotNull(listener)) {
-                    listener.notifyUI(new Object[] { content });
+                    listener.notifyUI(content);
                 }
             }
         }
@@ -165,10 +165,8 @@ public class EditTemplateView extends LinearLayout {
             editView.content = editView.editText.getText().toString().trim();
             editView.updateLengthText();
             if (!ValueUtil.isNull(editView.listener)) {
-                Object[] args = new Object[1];
                 // The listener gets the untrimmed text, while content holds the trimmed text.
-                args[0] = editView.editText.getText().toString();
-                editView.listener.notifyUI(args);
+                editView.listener.notifyUI(editView.editText.getText().toString());
             }
         }
     }
