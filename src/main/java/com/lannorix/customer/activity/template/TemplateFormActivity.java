@@ -297,10 +297,10 @@ public class TemplateFormActivity extends BaseActivity implements
 					.setSelectOptionListener(new OptionListener() {
 						@Override
 						public void onDoubleSelected(int poistion,
-								AnswerContent answerContent, boolean type) {
-							// For both callbacks, type true stores the answer and false removes
-							// it.
-							if (type)
+								AnswerContent answerContent, boolean selected) {
+							// For both callbacks, selected true stores the answer and false
+							// removes it.
+							if (selected)
 								TemplateFormActivity.this.saveAnswer(poistion,
 										answerContent, false);
 							else {
@@ -311,8 +311,8 @@ public class TemplateFormActivity extends BaseActivity implements
 
 						@Override
 						public void onEditAnswer(int poistion,
-								AnswerContent answerContent, boolean type) {
-							if (type)
+								AnswerContent answerContent, boolean selected) {
+							if (selected)
 								TemplateFormActivity.this.saveAnswer(poistion,
 										answerContent, false);
 							else {
