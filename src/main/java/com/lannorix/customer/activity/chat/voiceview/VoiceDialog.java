@@ -41,12 +41,12 @@ public class VoiceDialog {
     }
 
     /**
-     * res picks a drawable by name. For example, 3 loads "v3". A missing name resolves to id 0.
+     * level picks a drawable by name. For example, 3 loads "v3". A missing name resolves to id 0.
      */
-    public void updateVolume(int res) {
+    public void updateVolume(int level) {
         // Like every update here, this does nothing before show or after dismiss.
         if (dialog != null && dialog.isShowing()) {
-            int resId = context.getResources().getIdentifier("v" + res, "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier("v" + level, "drawable", context.getPackageName());
             voiceView.setImageResource(resId);
         }
     }
