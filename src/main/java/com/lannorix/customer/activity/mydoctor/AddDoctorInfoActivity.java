@@ -70,7 +70,7 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
     @ViewInject(R.id.etDesc)
     EditText mDescET;
     @ViewInject(R.id.tvLength)
-    private TextView mDescTV;
+    private TextView mDescLengthTV;
     @ViewInject(R.id.btnCommint)
     private Button mCommintBtn;
     @ViewInject(R.id.tv01)
@@ -250,7 +250,7 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
     final void updateDescLength() {
         // A null or empty description counts as length 0.
         int length = ValueUtil.isNotEmpty(desc) ? desc.length() : 0;
-        mDescTV.setText(String.format(ValueUtil.getString(R.string.txt_length), length));
+        mDescLengthTV.setText(String.format(ValueUtil.getString(R.string.txt_length), length));
     }
 
     /**
