@@ -257,7 +257,7 @@ public class TemplateView extends LinearLayout {
 		protected void markRead(int position){
 			// Changes only the cached item and redraws; no second request is made.
 			TemplateLink info = getData(position);
-			info.setStatus("1");
+			info.setStatus(BundleKey.MsgStatus.read.getValue());
 			notifyDataSetChanged();
 		}
 		
