@@ -38,6 +38,7 @@ import com.lannorix.customer.domain.chat.to.SendChatMsgEntity;
 import com.lannorix.customer.domain.chat.to.UploadFileEntity;
 import com.lannorix.customer.domain.chat.vo.MsgItem;
 import com.lannorix.customer.listener.CallResultListener;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.manager.CheckNewMsgManagaer;
 import com.lannorix.customer.photo.util.FileUtils;
@@ -372,8 +373,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 		entity.setToId(doctorId);
 		entity.setPage(page);
 		entity.setLastUpdateDate("");
-		// 140: request code for loading chat messages
-		dao.request(140, entity, new ResponseResultListener() {
+		dao.request(OperateCode.CHAT_LIST, entity, new ResponseResultListener() {
 			@Override
 			public void loginAgain() {
 				openLoginAct();
@@ -406,8 +406,7 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 			sendChatMsgEntity.setContentDuration(0f);
 		}
 		sendChatMsgEntity.setContentType(contentType);
-		// 141: request code for sending a chat message
-		dao.request(141, sendChatMsgEntity, new ResponseResultListener() {
+		dao.request(OperateCode.CHAT_SEND, sendChatMsgEntity, new ResponseResultListener() {
 			@Override
 			public void loginAgain() {
 				DialogUtils.dismissLoading();

@@ -14,6 +14,7 @@ import com.lannorix.customer.data.DoctorData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Doctor;
 import com.lannorix.customer.domain.chat.to.GetContactListEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ValueUtil;
@@ -102,8 +103,7 @@ public class ChatContactListActivity extends BaseActivity {
         GetContactListEntity entity = new GetContactListEntity();
         entity.setToken(UserData.instance().getLoginToken());
         entity.setPage(page);
-        // 143: contact list request
-        dao.sendRequest(143, entity, new ResponseResultListener() {
+        dao.sendRequest(OperateCode.CHAT_CONTACTS, entity, new ResponseResultListener() {
             @Override
             public void onSuccess() {
                 listView.stopRefresh();

@@ -34,6 +34,7 @@ import com.lannorix.customer.domain.GridImage;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.chat.to.UploadFileEntity;
 import com.lannorix.customer.domain.entity.AttentionEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.listener.UIListener;
 import com.lannorix.customer.manager.DataAnalysisManager;
@@ -387,7 +388,7 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
 
             // The loading dialog shown next is closed by AddDoctorInfoListener on every outcome:
             // success, failure or login again.
-            dao.request(110, attentionEntity, new AddDoctorInfoListener());
+            dao.request(OperateCode.ATTENTION_DOCTOR, attentionEntity, new AddDoctorInfoListener());
             DialogUtils.showLoading(this);
         }
     }

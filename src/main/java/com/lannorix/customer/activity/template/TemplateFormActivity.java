@@ -28,6 +28,7 @@ import com.lannorix.customer.domain.entity.AnswerContent;
 import com.lannorix.customer.domain.entity.AnswerEntity;
 import com.lannorix.customer.domain.entity.FormEntity;
 import com.lannorix.customer.activity.template.view.OptionListener;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.manager.DataAnalysisManager;
@@ -183,7 +184,7 @@ public class TemplateFormActivity extends BaseActivity implements
 			fe.setDoctorId(doctorId);
 			fe.setLinkPointId(linkPointId);
 			fe.setCustomerExtHosp(recordId + "");
-			dao.getSurveyForm(120, fe, formId,
+			dao.getSurveyForm(OperateCode.SURVEY_INFO, fe, formId,
 					new ResponseResultListener() {
 						@Override
 						public void onSuccess() {
@@ -464,7 +465,7 @@ public class TemplateFormActivity extends BaseActivity implements
 			answerEntity.setDoctorId(doctorId);
 			answerEntity.setAnswerContent(answerList);
 			answerEntity.setCustomerExtHosp(recordId);
-			dao.request(121, answerEntity,
+			dao.request(OperateCode.SURVEY_ANSWER_INFO, answerEntity,
 					new ResponseResultListener() {
 						@Override
 						public void onSuccess() {

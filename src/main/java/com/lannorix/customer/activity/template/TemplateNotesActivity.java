@@ -24,6 +24,7 @@ import com.lannorix.customer.comparam.BundleKey;
 import com.lannorix.customer.data.NotesData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.NoteDomain;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.manager.DataAnalysisManager;
 import com.lannorix.customer.util.DialogUtils;
@@ -74,7 +75,7 @@ public class TemplateNotesActivity extends BaseActivity {
 	private void requestNote(int noteId) {
 		String loginToken = UserData.instance().getLoginToken();
 		if (!ValueUtil.isStrEmpty(loginToken)) {
-			dao.getNoteInfo(119, loginToken, noteId, new ResponseResultListener() {
+			dao.getNoteInfo(OperateCode.NOTES_INFO, loginToken, noteId, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {

@@ -26,6 +26,7 @@ import com.lannorix.customer.domain.TemplateLink;
 import com.lannorix.customer.domain.TemplatePoint;
 import com.lannorix.customer.domain.entity.MsgStatusEntity;
 import com.lannorix.customer.http.send.BasicRequestDao;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.util.SpfUtil;
@@ -279,7 +280,7 @@ public class TemplateView extends LinearLayout {
 			param.setToken(token);
 			param.setSubId(subId);
 			BasicRequestDao dao = new BasicRequestDao();
-			dao.sendRequest(130, param, new ResponseResultListener() {
+			dao.sendRequest(OperateCode.MSG_STATUS, param, new ResponseResultListener() {
 				@Override
 				public void loginAgain() {
 				}
