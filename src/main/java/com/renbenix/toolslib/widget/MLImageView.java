@@ -80,12 +80,12 @@ public class MLImageView extends ImageView {
         if (attrs != null) {
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MLImageView);
             // 覆盖默认值（按 R.styleable.MLImageView 中的属性下标读取）
-            fillColor = styledAttributes.getColor(1, fillColor);
-            roundness = styledAttributes.getInteger(0, roundness);
-            cornerRadius = styledAttributes.getDimensionPixelSize(2, cornerRadius);
-            shape = styledAttributes.getInteger(5, shape);
-            strokeWidth = styledAttributes.getDimensionPixelOffset(3, strokeWidth);
-            strokeColor = styledAttributes.getColor(4, strokeColor);
+            fillColor = styledAttributes.getColor(R.styleable.MLImageView_fill_color, fillColor);
+            roundness = styledAttributes.getInteger(R.styleable.MLImageView_roundness, roundness);
+            cornerRadius = styledAttributes.getDimensionPixelSize(R.styleable.MLImageView_corner_radius, cornerRadius);
+            shape = styledAttributes.getInteger(R.styleable.MLImageView_shape, shape);
+            strokeWidth = styledAttributes.getDimensionPixelOffset(R.styleable.MLImageView_strokeWidth, strokeWidth);
+            strokeColor = styledAttributes.getColor(R.styleable.MLImageView_strokeColor, strokeColor);
             styledAttributes.recycle();
         }
 
