@@ -100,7 +100,7 @@ public class ShareUtil {
 							j);
 					int nextIdx = j + placeholderEnd.length();
 					try {
-						String value = (String) values.get(token);
+						String value = values.get(token);
 						if (value != null) {
 							buf.replace(i, j + placeholderEnd.length(), value);
 							// Scanning resumes after the inserted value, so placeholders inside a
