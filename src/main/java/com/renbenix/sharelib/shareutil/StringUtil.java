@@ -9,7 +9,7 @@ public class StringUtil {
 		// Null, empty and whitespace-only strings give false.
 		boolean flag = false;
 		if (str != null && !"".equals(str.trim())) {
-			String st = str.replaceAll("" + (char) 32, "").trim();
+			String st = str.replaceAll(" ", "").trim();
 			if (st != null && !"".equals(st.trim())) {
 				flag = true;
 			}
