@@ -92,7 +92,7 @@ public class ShareDialog extends Dialog implements IWeiboHandler.Response, IWXAP
     // QQ
     private String qqAppId;
     /**
-     * Filled later by MYTask from picUrl, so it may still be null when a target is tapped.
+     * Filled later by PictureDownloadTask from picUrl, so it may still be null when a target is tapped.
      */
     private Bitmap shareBitmap = null;
 
@@ -348,7 +348,7 @@ public class ShareDialog extends Dialog implements IWeiboHandler.Response, IWXAP
      * Downloads picUrl on a background thread. It returns null on a non-200 status or any
      * exception. The result is stored in shareBitmap on the UI thread.
      */
-    public class MYTask extends AsyncTask<String, Void, Bitmap> {
+    public class PictureDownloadTask extends AsyncTask<String, Void, Bitmap> {
         protected Bitmap downloadBitmap(String... params) {
             String imgUrl = params[0];
             Bitmap bitmap = null;
@@ -535,7 +535,7 @@ public class ShareDialog extends Dialog implements IWeiboHandler.Response, IWXAP
             editor.commit();
         }
         if (shareBean.getPicUrl() != null) {
-            new MYTask().execute(shareBean.getPicUrl());
+            new PictureDownloadTask().execute(shareBean.getPicUrl());
         }
         shareGridView.setAdapter(shareAdapter);
         shareGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
