@@ -12,13 +12,13 @@ public class DateUtils {
         // same text as a recent time.
         if (!StringUtil.isNull(time) && 0 != time) {
             long timeInterval = System.currentTimeMillis() - time;
-            long milSecond = 30 * 60 * 1000;
+            long halfHourMil = 30 * 60 * 1000;
             long theHourMil = 60 * 60 * 1000;
             long twoHoursMil = 2 * theHourMil;
             long threeHoursMil = 3 * theHourMil;
             // Buckets are under 30 minutes, under 1 hour, under 2 hours and under 3 hours. A
             // future time gives a negative interval and counts as recent.
-            if (timeInterval < milSecond) {
+            if (timeInterval < halfHourMil) {
                 return "刚刚";
             } else if (timeInterval < theHourMil) {
                 return "30分钟前";
