@@ -31,11 +31,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(WXEntryActivity.this);
 			// The preference must be written before WeChat opens this activity. When it is absent,
 			// no WeChat API is created and no intent is handled.
-			String isDoctorApk = preferences.getString("apkType", null);
-			if(isDoctorApk != null){
-				if(isDoctorApk.equals(ShareConfig.ApkType.isDocotorApk.getValue())){
+			String apkType = preferences.getString("apkType", null);
+			if(apkType != null){
+				if(apkType.equals(ShareConfig.ApkType.isDocotorApk.getValue())){
 					appId = "YOUR_DOCTOR_WX_APP_ID";
-				}else if(isDoctorApk.equals(ShareConfig.ApkType.isCustomerApk.getValue())){
+				}else if(apkType.equals(ShareConfig.ApkType.isCustomerApk.getValue())){
 					appId = "YOUR_CUSTOMER_WX_APP_ID";
 				}
 				wxApi = WXAPIFactory.createWXAPI(this, appId, false);
