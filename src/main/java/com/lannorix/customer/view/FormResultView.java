@@ -79,7 +79,7 @@ public class FormResultView extends LinearLayout {
 			}
 			ImageView ivSelect  = (ImageView) convertView.findViewById(R.id.ivSelect);
 			TextView  tvTitle  = (TextView) convertView.findViewById(R.id.tvTitle);
-			QuestionOption	 data = (QuestionOption) getData(position);
+			QuestionOption	 data = getData(position);
 			tvTitle.setText(data.getOptionText());
 			boolean isSelect = data.isSelected();// 是否被选中
 			if (isSelect) {

@@ -300,7 +300,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 			}else{
 				holder=(Holder) convertView.getTag();
 			}
-			final QuestionOption data = (QuestionOption) getData(position);
+			final QuestionOption data = getData(position);
 			// The first item hides its left star, since 2*0-1 would be index -1.
 			if(position==0){
 				holder.star1.setVisibility(View.INVISIBLE);
@@ -369,7 +369,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 			}
 			ImageView ivSelect  = (ImageView) convertView.findViewById(R.id.ivSelect);
 			TextView  tvTitle  = (TextView) convertView.findViewById(R.id.tvTitle);
-			QuestionOption	 data = (QuestionOption) getData(position);
+			QuestionOption	 data = getData(position);
 			tvTitle.setText(data.getOptionText());
 			boolean isSelect = data.isSelected();// 是否被选中
 			if (isSelect) {
@@ -392,7 +392,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 				public void onClick(View v) {
 					if(!hasAnswer){
 						// Taps are ignored on a read-only page.
-						selectOption = (QuestionOption) getData(position);
+						selectOption = getData(position);
 						selectOption.setSelected(true);
 						updateOptionStatus(selectOption);
 					}

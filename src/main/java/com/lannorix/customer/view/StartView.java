@@ -100,7 +100,7 @@ public class StartView extends LinearLayout{
 				holder = (Holder) convertView.getTag();
 			}
 			
-			QuestionOption option = (QuestionOption)getData(position);
+			QuestionOption option = getData(position);
 			
 			if(position == 0){
 				holder.star1.setVisibility(View.INVISIBLE);

@@ -140,7 +140,7 @@ public class TemplateView extends LinearLayout  {
 			// By default the score is hidden but keeps its space. Type "0" rows either show it or
 			// remove it entirely.
 			tvScore.setVisibility(View.INVISIBLE);
-			TemplateLink each = (TemplateLink)getData(position);
+			TemplateLink each = getData(position);
 			String type = each.getLinkType();
 			String title = each.getLinkTitle();
 
@@ -183,7 +183,7 @@ public class TemplateView extends LinearLayout  {
 						showMsgDialog();
 						return;
 					} else {
-						TemplateLink link = (TemplateLink)getData(position);
+						TemplateLink link = getData(position);
 						String type = link.getLinkType();
 						int linkId = link.getLinkId();
 						String title = link.getLinkTitle();
