@@ -44,18 +44,17 @@ public class LoadDialog extends AlertDialog {
 			view = mInflater.inflate(R.layout.dialog_load_view, null);
 		}
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-		layoutParams.width = -1;
-		layoutParams.height = -2;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(layoutParams);
 		getWindow().setGravity(Gravity.CENTER);
 		setContentView(view);
 
 		ivLoad = (ImageView) view.findViewById(R.id.ivLoad);
 
-		// One turn every 2000 ms. A repeat count of -1 repeats forever, and the linear
-		// interpolator keeps the speed even.
+		// One turn every 2000 ms, repeated forever; the linear interpolator keeps the speed even.
 		animation.setDuration(2000);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setFillAfter(true);
 
 		LinearInterpolator lir = new LinearInterpolator();

@@ -43,8 +43,8 @@ public class PictureDialog extends AlertDialog {
 			view = mInflater.inflate(R.layout.dialog_select_picture, null);
 		}
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-		layoutParams.width = -1;
-		layoutParams.height = -2;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(layoutParams);
 		getWindow().setGravity(Gravity.BOTTOM);
 		setContentView(view);
