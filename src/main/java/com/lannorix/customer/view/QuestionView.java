@@ -61,15 +61,15 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 
 	public QuestionView(Context context) {
 		super(context);
-		intView(context);
+		initView(context);
 	}
 
 	public QuestionView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		intView(context);
+		initView(context);
 	}
 
-	private void intView(Context context) {
+	private void initView(Context context) {
 		mContext = context;
 		handler =new Handler(this);
 		mInflater = LayoutInflater.from(mContext);
@@ -159,14 +159,14 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 			updateStarView();
 		}
 		selectOption = null;
-		checkOPtion();
+		checkOption();
 	}
 
 	/**
 	 * The last selected option in the list becomes selectOption. Next is only enabled while
 	 * selectOption is non-null or the page is read-only.
 	 */
-	private void checkOPtion() {
+	private void checkOption() {
 		for (QuestionOption each : optionList) {
 			boolean isSelect = each.isSelected();// 是否被选中
 			if (isSelect) {
@@ -418,7 +418,7 @@ public class QuestionView extends RelativeLayout implements Handler.Callback {
 				}
 			}
 			if(hasOption){
-				checkOPtion();
+				checkOption();
 				notifyUI();
 			}
 			notifyDataSetChanged();

@@ -26,10 +26,10 @@ public class TabView extends LinearLayout {
 
 	public TabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		intView(context);
+		initView(context);
 	}
 
-	private void intView(Context context) {
+	private void initView(Context context) {
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 		mInflater.inflate(R.layout.tab_view, this);
