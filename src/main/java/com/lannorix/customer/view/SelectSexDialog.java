@@ -27,19 +27,19 @@ public class SelectSexDialog extends AlertDialog {
 	private View.OnClickListener listener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String makeType = "";
+			String sex = "";
 			switch (v.getId()) {
 			case R.id.tvMan:
-				makeType = ValueUtil.getString(R.string.txt_man);
+				sex = ValueUtil.getString(R.string.txt_man);
 				break;
 			case R.id.tvWoman:
-				makeType = ValueUtil.getString(R.string.txt_woman);
+				sex = ValueUtil.getString(R.string.txt_woman);
 				break;
 			}
 			
 			// The dialog dismisses even when no listener is set.
 			if (ValueUtil.isNotEmpty(uilistener))
-				uilistener.notifyUI(makeType);
+				uilistener.notifyUI(sex);
 			SelectSexDialog.this.dismiss();
 		}
 	};
