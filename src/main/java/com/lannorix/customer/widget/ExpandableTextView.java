@@ -33,17 +33,16 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private Drawable collapseDrawable;
 
     /**
-     * Despite the name, while this is true the text is clamped to maxLines. When false, the full
-     * text is shown.
+     * While this is true the text is clamped to maxLines. When false, the full text is shown.
      */
-    private boolean expanded = true;
+    private boolean collapsed = true;
     int heightOffset;
     private int fullTextHeight;
     float textAlpha;
 
     boolean animating;
-    private int expandedHeight;
-    private SparseBooleanArray expandStates;
+    private int collapsedHeight;
+    private SparseBooleanArray collapsedStates;
     private int position;
 
     public ExpandableTextView(Context context) {
@@ -98,7 +97,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         textView = (TextView) findViewById(R.id.expandable_text);
         textView.setOnClickListener(this);
         expandCollapseButton = (ImageButton) findViewById(R.id.expand_collapse);
-        expandCollapseButton.setImageDrawable(expanded ? expandDrawable : collapseDrawable);
+        expandCollapseButton.setImageDrawable(collapsed ? expandDrawable : collapseDrawable);
         expandCollapseButton.setOnClickListener(this);
     }
 
@@ -127,19 +126,19 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         if (expandCollapseButton.getVisibility() != View.VISIBLE) {
             return;
         }
-        expanded = !expanded;
-        expandCollapseButton.setImageDrawable(expanded ? expandDrawable : collapseDrawable);
+        collapsed = !collapsed;
+        expandCollapseButton.setImageDrawable(collapsed ? expandDrawable : collapseDrawable);
 
-        if (expandStates != null) {
-            expandStates.put(position, expanded);
+        if (collapsedStates != null) {
+            collapsedStates.put(position, collapsed);
         }
 
         animating = true;
 
         Animation animation;
-        if (expanded) {
+        if (collapsed) {
             // Returns to the clamped height recorded in onMeasure.
-            animation = new ExpandCollapseAnimation(this, getHeight(), expandedHeight);
+            animation = new ExpandCollapseAnimation(this, getHeight(), collapsedHeight);
         } else {
             // Grows by the hidden text. For example, a 300px container with a 200px clamped text
             // and 500px full text animates to 600px.
@@ -200,12 +199,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
         fullTextHeight = getTextHeight(textView);
 
-        if (expanded) {
+        if (collapsed) {
             textView.setMaxLines(maxLines);
         }
         expandCollapseButton.setVisibility(VISIBLE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (expanded) {
+        if (collapsed) {
             // Posted because getHeight() is only valid after layout. heightOffset is the space
             // outside the text, later subtracted to turn container height into text height.
             textView.post(new Runnable() {
@@ -214,7 +213,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                     heightOffset = getHeight() - textView.getHeight();
                 }
             });
-            expandedHeight = getMeasuredHeight();
+            collapsedHeight = getMeasuredHeight();
         }
     }
 
