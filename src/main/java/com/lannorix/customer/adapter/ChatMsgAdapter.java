@@ -51,8 +51,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int i, View view, ViewGroup parent) {
-		final MsgItem item;
-		item = dataList.get(i);
+		final MsgItem item = dataList.get(i);
 		int contentType = item.getContentType();
 		// direction 2 marks a message sent by the current user
 		if (item.getDirection() == 2) {
@@ -95,8 +94,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		holder.msgStatus = (ImageView) view.findViewById(R.id.msgStatus);
 		holder.ivUserhead = (MLImageView) view.findViewById(R.id.ivUserhead);
 		if (ValueUtil.isNotEmpty(item.getSendFaceUrl())) {
-			String url;
-			url = QinIuUtil.addImgSuffix(item.getSendFaceUrl(),
+			String url = QinIuUtil.addImgSuffix(item.getSendFaceUrl(),
 					QinIuUtil.Qiniu.img2.getSuffix());
 			new ImageLoader(holder.ivUserhead, 512, ImageLoader.IMAGE_DIR,
 					(item.isMyself() ? R.drawable.default_head
