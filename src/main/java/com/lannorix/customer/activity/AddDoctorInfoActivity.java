@@ -18,6 +18,7 @@ import com.lannorix.customer.domain.AboutCustomerEntity;
 import com.lannorix.customer.domain.Doctor;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.AttentionEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -245,7 +246,7 @@ public class AddDoctorInfoActivity  extends BaseActivity implements View.OnClick
 		}
 		
 		// Each of the three callbacks dismisses the wait dialog shown below.
-		dao.attentionDoctor(110, entity, new ResponseResultListener()
+		dao.attentionDoctor(OperateCode.ATTENTION_DOCTOR, entity, new ResponseResultListener()
 		{
 			@Override
 			public void onSuccess()

@@ -14,6 +14,7 @@ import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.CityData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.CityDomain;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.service.BaiduLocationService;
 import com.lannorix.customer.util.ToastHelper;
@@ -93,7 +94,7 @@ public class CityActivity extends BaseActivity
 		// Without a login token no request is made and the list stays empty.
 		if(!ValueUtil.isStrEmpty(token))
 		{
-			dao.getCityList(116, token,  new ResponseResultListener()
+			dao.getCityList(OperateCode.CITY_LIST, token,  new ResponseResultListener()
 			{
 				@Override
 				public void onSuccess()

@@ -22,6 +22,7 @@ import com.lannorix.customer.domain.CityDomain;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.EditUserEntity;
 import com.lannorix.customer.domain.entity.FilesEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.listener.UIListener;
 import com.lannorix.customer.photo.activity.AlbumActivity;
@@ -203,7 +204,7 @@ public class EditUserInfoActivity extends BaseActivity {
 					entity.setCusBasic(newInfo.toString());
 					// Request code 112. The wait dialog opens after the request is issued, and
 					// every callback dismisses it.
-					dao.editUserInfo(112, entity, new ResponseResultListener() {
+					dao.editUserInfo(OperateCode.EDIT_USER_INFO, entity, new ResponseResultListener() {
 
 						@Override
 						public void onSuccess() {
@@ -260,7 +261,7 @@ public class EditUserInfoActivity extends BaseActivity {
 				files.setUserType("1");
 				files.setType("1");
 				files.setFile(file);
-				dao.mediaUpload(123, files, new ResponseResultListener() {
+				dao.mediaUpload(OperateCode.MEDIA_UPLOAD, files, new ResponseResultListener() {
 
 					@Override
 					public void onSuccess() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lannorix.customer.R;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UserData;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -114,7 +115,7 @@ public class FeedbackActivity extends BaseActivity {
 			return;
 		}
 		// Request code 124. The wait dialog opened below is closed by every callback.
-		dao.feedBack(124, token, feedback, new ResponseResultListener() {
+		dao.feedBack(OperateCode.FEED_BACK, token, feedback, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

@@ -16,6 +16,7 @@ import com.lannorix.customer.comparam.rongyun.ChatHandle;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.LoginEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.MD5Utils;
@@ -226,7 +227,7 @@ public class LoginActivity extends BaseActivity {
 			LoginEntity entity = new LoginEntity();
 			entity.setLoginName(name);
 			entity.setPassword(pwd);
-			dao.login(100, entity, new ResponseResultListener() {
+			dao.login(OperateCode.LOGIN, entity, new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {

@@ -21,6 +21,7 @@ import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Doctor;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.PushChannelIdEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -162,9 +163,9 @@ public class MainActivity extends BaseActivity {
 			entity.setToken(token);// 令牌
 			entity.setChannelId(device_token); // 友盟推送ID
 			entity.setOsType("200"); // 操作系统，200：安卓
-			dao.pushChannelId(125, entity, null);
+			dao.pushChannelId(OperateCode.PUSH_CHANNEL, entity, null);
 			// 分享模板,存入本地供分享使用
-			dao.sendRequest(146, new ResponseResultListener() {
+			dao.sendRequest(OperateCode.SHARE_TEMPLATE, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					ShareMessageDB db = new ShareMessageDB(MainActivity.this);
@@ -338,7 +339,7 @@ public class MainActivity extends BaseActivity {
 		// Without a login token the scanned code is dropped silently. loginAgain sends the user to
 		// the login screen.
 		if (!ValueUtil.isStrEmpty(token)) {
-			dao.qrcodeDoctorInfo(114, token, code,
+			dao.qrcodeDoctorInfo(OperateCode.DOCTOR_INFO, token, code,
 					new ResponseResultListener() {
 
 						@Override

@@ -9,6 +9,7 @@ import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.EditUserEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -143,7 +144,7 @@ public class MenZhenRemindActivity extends BaseActivity {
 				// The whole user is sent, serialised through toString, not just the reminder
 				// field.
 				entity.setCusBasic(user.toString());
-				dao.editUserInfo(112, entity, new ResponseResultListener() {
+				dao.editUserInfo(OperateCode.EDIT_USER_INFO, entity, new ResponseResultListener() {
 
 					@Override
 					public void onSuccess() {

@@ -17,6 +17,7 @@ import com.lannorix.customer.comparam.rongyun.ChatHandle;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.entity.RegisterEntity;
 import com.lannorix.customer.domain.entity.VerfityCodeEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.MD5Utils;
@@ -180,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			entity.setMobile(mobile);
 			entity.setRealName("");
 			entity.setCheckCode(vertfityCode);
-			dao.register(101, entity, new ResponseResultListener() {
+			dao.register(OperateCode.REGISTER, entity, new ResponseResultListener() {
 				@Override
 				public void onFailed(String data) {
 					DialogUtils.dismissDialog();
@@ -217,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			VerfityCodeEntity entity = new VerfityCodeEntity();
 			entity.setLoginName(mobile);
 			entity.setUserType("1");
-			dao.sendVerfityCode(102, entity, new ResponseResultListener() {
+			dao.sendVerfityCode(OperateCode.SEND_VERIFICATION, entity, new ResponseResultListener() {
 				
 				@Override
 				public void onSuccess() {

@@ -9,6 +9,7 @@ import com.lannorix.customer.R;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.comparam.rongyun.ChatHandle;
 import com.lannorix.customer.data.UserData;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.AppUtils;
 import com.lannorix.customer.util.DialogUtils;
@@ -90,7 +91,7 @@ public class SettingActivity extends BaseActivity{
 	protected void doLoginout(){
 		String token = UserData.instance().getLoginToken();
 		loginOutResult();
-		dao.loginout(122, token, new ResponseResultListener() {
+		dao.loginout(OperateCode.LOGIN_OUT, token, new ResponseResultListener() {
 			@Override
 			public void onSuccess() {
 				

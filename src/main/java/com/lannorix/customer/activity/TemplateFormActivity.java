@@ -23,6 +23,7 @@ import com.lannorix.customer.domain.SurveyForm;
 import com.lannorix.customer.domain.entity.AnswerContent;
 import com.lannorix.customer.domain.entity.AnswerEntity;
 import com.lannorix.customer.domain.entity.FormEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.OptionListener;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
@@ -127,7 +128,7 @@ public class TemplateFormActivity extends BaseActivity implements Callback {
 			entity.setToken(token);
 			entity.setDoctorId(doctorId);
 			entity.setLinkPointId(linkPointId);
-			dao.getSurveyForm(120, entity,linkId, new ResponseResultListener() {
+			dao.getSurveyForm(OperateCode.SURVEY_INFO, entity,linkId, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					DialogUtils.dismissDialog();
@@ -185,7 +186,7 @@ public class TemplateFormActivity extends BaseActivity implements Callback {
 			entity.setLinkPointId(linkPointId);
 			entity.setSurveyId(form.getId());
 			entity.setAnswerContent(answerList);
-			dao.editSurveyAnswerInfo(121, entity, new ResponseResultListener() {
+			dao.editSurveyAnswerInfo(OperateCode.SURVEY_ANSWER_INFO, entity, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					DialogUtils.dismissDialog();

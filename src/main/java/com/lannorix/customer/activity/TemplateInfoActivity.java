@@ -18,6 +18,7 @@ import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Template;
 import com.lannorix.customer.domain.TemplatePoint;
 import com.lannorix.customer.domain.entity.TemplateEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -90,7 +91,7 @@ public class TemplateInfoActivity extends BaseActivity {
 			if (doctorId!=0) {
 				entity.setDoctorId(doctorId);
 			}
-			dao.getTemplateInfo(117, entity, new ResponseResultListener() {
+			dao.getTemplateInfo(OperateCode.TEMPLATE_INFO, entity, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					DialogUtils.dismissDialog();

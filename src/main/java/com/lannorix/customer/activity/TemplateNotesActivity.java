@@ -8,6 +8,7 @@ import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.NotesData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.NoteDomain;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -58,7 +59,7 @@ public class TemplateNotesActivity extends BaseActivity {
 		String token=UserData.instance().getLoginToken();
 		// Without a login token nothing is requested and the notes text stays empty.
 		if (!ValueUtil.isStrEmpty(token)) {
-			dao.getNoteInfo(119, token, id, new ResponseResultListener() {
+			dao.getNoteInfo(OperateCode.NOTES_INFO, token, id, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					DialogUtils.dismissDialog();

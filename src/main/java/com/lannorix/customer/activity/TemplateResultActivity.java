@@ -13,6 +13,7 @@ import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Question;
 import com.lannorix.customer.domain.SurveyForm;
 import com.lannorix.customer.domain.entity.FormEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -89,7 +90,7 @@ public class TemplateResultActivity extends BaseActivity {
 			entity.setToken(token);
 			entity.setDoctorId(doctorId);
 			entity.setLinkPointId(linkPointId);
-			dao.getSurveyForm(120, entity,linkId, new ResponseResultListener() {
+			dao.getSurveyForm(OperateCode.SURVEY_INFO, entity,linkId, new ResponseResultListener() {
 				@Override
 				public void onSuccess() {
 					DialogUtils.dismissDialog();

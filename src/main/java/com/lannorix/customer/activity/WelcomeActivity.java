@@ -11,6 +11,7 @@ import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.comparam.rongyun.ChatHandle;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.UserInfo;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.COLog;
 import com.lannorix.customer.util.DialogUtils;
@@ -102,7 +103,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void getUserInfo() {
-		dao.getUserInfo(111, token, new ResponseResultListener() {
+		dao.getUserInfo(OperateCode.USER_INFO, token, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

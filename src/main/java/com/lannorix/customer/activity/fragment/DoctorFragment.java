@@ -16,6 +16,7 @@ import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.data.DoctorData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Doctor;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.DoctorChangeListener;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.ToastHelper;
@@ -124,7 +125,7 @@ public class DoctorFragment extends BaseFragment {
 		// Without a login token no request is sent, updateUI is not reached and the indicators
 		// stop.
 		if (!ValueUtil.isStrEmpty(token)) {
-			dao.getAllDoctorList(113, token, page + "",
+			dao.getAllDoctorList(OperateCode.MY_ALL_DOCTORS, token, page + "",
 					new ResponseResultListener() {
 
 						@Override

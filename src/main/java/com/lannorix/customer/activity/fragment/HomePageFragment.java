@@ -22,6 +22,7 @@ import com.lannorix.customer.data.SystemNewsData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.SystemNews;
 import com.lannorix.customer.domain.entity.SystemMsgEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.DoctorChangeListener;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.ToastHelper;
@@ -132,7 +133,7 @@ public class HomePageFragment extends BaseFragment implements DoctorChangeListen
 		entity.setType(type);
 		// 空页时解析不覆盖旧列表,先清空
 		SystemNewsData.clearData();
-		dao.getSystemMsg(109, entity, new ResponseResultListener() {
+		dao.getSystemMsg(OperateCode.SYSTEM_MSG, entity, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

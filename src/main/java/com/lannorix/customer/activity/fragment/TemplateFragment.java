@@ -18,6 +18,7 @@ import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.data.TemplateRecordData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.TemplateRecord;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.ValueUtil;
 import com.lannorix.customer.view.TabView;
@@ -122,7 +123,7 @@ public class TemplateFragment extends BaseFragment {
 		String token = UserData.instance().getLoginToken();
 		// Without a login token no request is made and the indicators stop.
 		if (!ValueUtil.isStrEmpty(token)) {
-			dao.getTemplateList(115, token,new ResponseResultListener() {
+			dao.getTemplateList(OperateCode.TEMPLATE_LIST, token,new ResponseResultListener() {
 
 				@Override
 				public void onSuccess() {

@@ -8,6 +8,7 @@ import com.lannorix.customer.R;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.entity.ChangePwdEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.MD5Utils;
@@ -70,7 +71,7 @@ public class ChangePasswordActivity extends BaseActivity {
             entity.setToken(UserData.instance().getLoginToken());
             entity.setOldPassword(MD5Utils.md5(oldPwd));
             entity.setNewPassword(MD5Utils.md5(newPwd));
-            dao.request(145, entity, new ResponseResultListener() {
+            dao.request(OperateCode.CHANGE_PASSWORD, entity, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     DialogUtils.dismissLoading();

@@ -9,6 +9,7 @@ import com.lannorix.customer.R;
 import com.lannorix.customer.activity.login.ChangePasswordActivity;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UserData;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ValueUtil;
@@ -64,7 +65,7 @@ public class AccountSetActivity extends BaseActivity implements View.OnClickList
         } else {
             // Every outcome (success, failure or a re-login request) ends on the login screen, so
             // confirming always leaves the account even if the server call fails.
-            dao.loginout(122, token, new ResponseResultListener() {
+            dao.loginout(OperateCode.LOGIN_OUT, token, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     DialogUtils.dismissLoading();

@@ -13,6 +13,7 @@ import com.lannorix.customer.data.AreaData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.AreaDomain;
 import com.lannorix.customer.domain.entity.AreaEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -57,7 +58,7 @@ public class CityActivity extends BaseActivity {
             areaEntity.setToken(token);
             if (ValueUtil.isNotEmpty(parent))
                 areaEntity.setId(parent.getId() + "");
-            dao.request(127, areaEntity, new ResponseResultListener() {
+            dao.request(OperateCode.AREA_LIST, areaEntity, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     DialogUtils.dismissLoading();

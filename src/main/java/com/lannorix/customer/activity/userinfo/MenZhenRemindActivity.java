@@ -9,6 +9,7 @@ import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.EditUserEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.DialogUtils;
 import com.lannorix.customer.util.ToastHelper;
@@ -90,7 +91,7 @@ public class MenZhenRemindActivity extends BaseActivity {
             userEntity.setToken(token);
             // The whole user record is sent as its toString form, not just the reminder field.
             userEntity.setCusBasic(userInfo.toString());
-            dao.request(112, userEntity, new ResponseResultListener() {
+            dao.request(OperateCode.EDIT_USER_INFO, userEntity, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     DialogUtils.dismissLoading();

@@ -12,6 +12,7 @@ import com.lannorix.customer.activity.register.WebViewActivity;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UpdateApkInfoData;
 import com.lannorix.customer.data.UserData;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.listener.UIListener;
 import com.lannorix.customer.photo.util.FileUtils;
@@ -124,7 +125,7 @@ public class SettingActivity extends BaseActivity {
     }
      
     final void checkVersion(final boolean isClick){      
-        dao.requestData(138, new ResponseResultListener() {
+        dao.requestData(OperateCode.VERSION_CHECK, new ResponseResultListener() {
             
             @Override
             public void onSuccess() {
@@ -214,7 +215,7 @@ public class SettingActivity extends BaseActivity {
         if (ValueUtil.isStrEmpty(token)) {
             openLoginAct();
         } else {
-            dao.loginout(122, token, new ResponseResultListener() {
+            dao.loginout(OperateCode.LOGIN_OUT, token, new ResponseResultListener() {
                 @Override
                 public void onSuccess() {
                     DialogUtils.dismissLoading();

@@ -12,6 +12,7 @@ import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.LoginEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.PhoneUtils;
 import com.lannorix.customer.util.SpfUtil;
@@ -85,7 +86,7 @@ public class WelcomeActivity extends BaseActivity {
         LoginEntity entity = new LoginEntity();
         entity.setLoginName(loginName);
         entity.setPassword(userPassword);
-        dao.login(100, entity, new ResponseResultListener() {
+        dao.login(OperateCode.LOGIN, entity, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {
@@ -146,7 +147,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void validateToken() {
-        dao.getUserInfo(111, loginToken, new ResponseResultListener() {
+        dao.getUserInfo(OperateCode.USER_INFO, loginToken, new ResponseResultListener() {
 
             @Override
             public void onSuccess() {// token 合法
