@@ -34,7 +34,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture);
-		SurfaceView preview = (SurfaceView) findViewById(R.id.preview_view);
+		SurfaceView preview = findViewById(R.id.preview_view);
 		preview.getHolder().addCallback(this);
 	}
 

@@ -51,8 +51,8 @@ public class DoctorFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_my_doctor, container,
 				false);
-		llAddDoctor = (LinearLayout) view.findViewById(R.id.llAddDoctor);
-		lvDoctors = (XListView) view.findViewById(R.id.lvDoctors);
+		llAddDoctor = view.findViewById(R.id.llAddDoctor);
+		lvDoctors = view.findViewById(R.id.lvDoctors);
 		lvDoctors.setPullLoadEnable(true);
 		lvDoctors.setXListViewListener(new XListView.IXListViewListener() {
 			@Override

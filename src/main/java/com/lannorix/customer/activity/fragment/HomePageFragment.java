@@ -57,12 +57,12 @@ public class HomePageFragment extends BaseFragment implements DoctorChangeListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home_page, container, false);
-		ivSystemNews = (ImageView) view.findViewById(R.id.ivSystemNews);
-		tvSystemNews = (TextView) view.findViewById(R.id.tvSystemNews);
-		ivDoctorRelease = (ImageView) view.findViewById(R.id.ivDoctorRelease);
-		tvDoctorRelease = (TextView) view.findViewById(R.id.tvDoctorRelease);
-		icGo = (ImageView) view.findViewById(R.id.icGo);
-		lvData = (ListView) view.findViewById(R.id.lvData);
+		ivSystemNews = view.findViewById(R.id.ivSystemNews);
+		tvSystemNews = view.findViewById(R.id.tvSystemNews);
+		ivDoctorRelease = view.findViewById(R.id.ivDoctorRelease);
+		tvDoctorRelease = view.findViewById(R.id.tvDoctorRelease);
+		icGo = view.findViewById(R.id.icGo);
+		lvData = view.findViewById(R.id.lvData);
 
 		view.findViewById(R.id.llUser).setOnClickListener(listener);
 		view.findViewById(R.id.llQRCode).setOnClickListener(listener);

@@ -38,7 +38,7 @@ public class SpaceFragment extends BaseFragment {
 		// The inflated layout is not attached here because the fragment manager adds the returned
 		// view to the container itself.
 		View view = inflater.inflate(R.layout.fragment_space, container, false);
-		lvSpace = (XListView) view.findViewById(R.id.lvSpace);
+		lvSpace = view.findViewById(R.id.lvSpace);
 		
 		parentAct = (MainActivity) getActivity();
 		// The list is rebuilt on every view creation, so recreating the view shows the same four

@@ -51,8 +51,8 @@ public class TemplateFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_patient_view, container, false);
-		lvPatients = (XListView) view.findViewById(R.id.lvPatients);
-		llTemplate = (LinearLayout) view.findViewById(R.id.llTemplate);
+		lvPatients = view.findViewById(R.id.lvPatients);
+		llTemplate = view.findViewById(R.id.llTemplate);
 		llTemplate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
