@@ -74,8 +74,7 @@ public class NewUserGuideActivity extends BaseActivity{
 			}
 			ViewList.add(img);
 		}
-		StepPagerAdapter adpter = new StepPagerAdapter();
-		viewPager.setAdapter(adpter);
+		viewPager.setAdapter(new StepPagerAdapter());
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

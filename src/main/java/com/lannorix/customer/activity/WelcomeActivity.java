@@ -138,8 +138,7 @@ public class WelcomeActivity extends BaseActivity {
 		animation.setDuration(2000);
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setFillAfter(true);
-		LinearInterpolator lir = new LinearInterpolator();
-		animation.setInterpolator(lir);
+		animation.setInterpolator(new LinearInterpolator());
 		ivIFU.startAnimation(animation);
 	}
 }

@@ -72,8 +72,7 @@ public class NewUserGuideActivity extends BaseActivity {
         pageViews.add(inflater.inflate(R.layout.start_page_2, null));
         pageViews.add(inflater.inflate(R.layout.start_page_3, null));
 
-        StepPagerAdapter mPagerAdapter = new StepPagerAdapter();
-        pager.setAdapter(mPagerAdapter);
+        pager.setAdapter(new StepPagerAdapter());
         pager.setCurrentItem(0);
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
