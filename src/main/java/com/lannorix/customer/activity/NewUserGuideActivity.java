@@ -78,8 +78,8 @@ public class NewUserGuideActivity extends BaseActivity{
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				position = arg0; 
+			public void onPageSelected(int page) {
+				position = page; 
 				initStarView();
 			}
 			
@@ -131,9 +131,9 @@ public class NewUserGuideActivity extends BaseActivity{
 			return ViewList.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			
-			return arg0 == arg1;
+			return view == object;
 		}
 		@Override
 	    public void destroyItem(ViewGroup container, int position, Object object)

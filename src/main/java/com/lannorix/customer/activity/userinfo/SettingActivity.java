@@ -146,9 +146,9 @@ public class SettingActivity extends BaseActivity {
             }
             
             @Override
-            public void onFailed(String arg0) {
+            public void onFailed(String errMsg) {
                 if(isClick){
-                    ToastHelper.showToast(arg0);
+                    ToastHelper.showToast(errMsg);
                 }
             }
             
