@@ -76,7 +76,7 @@ public class EditUserInfoActivity extends BaseActivity {
 	 * Last captured or picked head image. The upload callback saves it again under the file name
 	 * of the returned path.
 	 */
-	public static Bitmap bimap;
+	public static Bitmap bitmap;
 	/**
 	 * True while the user has no birthday on record. In that state edits only change the screen
 	 * and the title button saves them. Once a birthday exists, each edit saves at once.
@@ -268,7 +268,7 @@ public class EditUserInfoActivity extends BaseActivity {
 						// An existing profile saves at once, which also sends the new face path. A
 						// new profile keeps the path for the title button save.
 						String path = FilesData.getFilePath();
-						FileUtils.saveBitmap(bimap, FileUtils.getFileName(path));
+						FileUtils.saveBitmap(bitmap, FileUtils.getFileName(path));
 						if (!isNew) {
 							saveUserData();
 						} else {
@@ -379,12 +379,12 @@ public class EditUserInfoActivity extends BaseActivity {
 			if (RESULT_OK == resultCode) {
 				Bundle bundle = data.getExtras();
 				// The camera returns its image as a Bitmap in the "data" extra.
-				bimap = (Bitmap) bundle.get("data");
-				if (!ValueUtil.isEmpty(bimap)) {
-					ivEditHead.setImageBitmap(bimap);
+				bitmap = (Bitmap) bundle.get("data");
+				if (!ValueUtil.isEmpty(bitmap)) {
+					ivEditHead.setImageBitmap(bitmap);
 					// Written to user_head_icon before uploading because uploadHeadIcon reads that
 					// file.
-					FileUtils.saveBitmap(bimap, "user_head_icon");
+					FileUtils.saveBitmap(bitmap, "user_head_icon");
 					uploadHeadIcon();
 				}
 			}
@@ -397,9 +397,9 @@ public class EditUserInfoActivity extends BaseActivity {
 					// intent.
 					ImageItem item = AppManager.getGetHeadIcon();
 					if (!ValueUtil.isEmpty(item)) {
-						bimap = item.getBitmap();
-						ivEditHead.setImageBitmap(bimap);
-						FileUtils.saveBitmap(bimap, "user_head_icon");
+						bitmap = item.getBitmap();
+						ivEditHead.setImageBitmap(bitmap);
+						FileUtils.saveBitmap(bitmap, "user_head_icon");
 						uploadHeadIcon();
 					}
 				} catch (Exception e) {

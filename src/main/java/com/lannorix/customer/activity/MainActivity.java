@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 
 	private String token;
 	private TabType selectTab = TabType.home;
-	private static final int SCANNIN_GREQUEST_CODE = 1; // 二维码获取返回信息
+	private static final int SCANNING_REQUEST_CODE = 1; // 二维码获取返回信息
 	private static final int QRCODE_DOCTOR_INFO = 2; // 跳转二微妙医生信息页面
 
 	@Override
@@ -397,14 +397,14 @@ public class MainActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(this, MipcaActivityCapture.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+		startActivityForResult(intent, SCANNING_REQUEST_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				// The scanner returns its text under the "result" extra. An empty bundle or empty
 				// text does nothing.

@@ -134,9 +134,9 @@ public class DoctorInfoActivity extends BaseActivity {
                     positionText.setText(position);
                 }
                 // 设置医院
-                String hostptial = doctor.getHospital();
-                if (ValueUtil.isStrNotEmpty(hostptial)) {
-                    hospitalText.setText(hostptial);
+                String hospital = doctor.getHospital();
+                if (ValueUtil.isStrNotEmpty(hospital)) {
+                    hospitalText.setText(hospital);
                 }
                 // 设置擅长领域
                 String expertIn = doctor.getDoctorDesc();

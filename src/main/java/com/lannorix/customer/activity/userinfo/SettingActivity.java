@@ -252,9 +252,9 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void notifyUI(Object... params) {
-                String comfirm = (String) params[0];
-                if (!ValueUtil.isStrEmpty(comfirm)) {
-                    if (ValueUtil.getString(R.string.confirm).equals(comfirm)) {
+                String choice = (String) params[0];
+                if (!ValueUtil.isStrEmpty(choice)) {
+                    if (ValueUtil.getString(R.string.confirm).equals(choice)) {
                         clearCache();
                     }
                 }
