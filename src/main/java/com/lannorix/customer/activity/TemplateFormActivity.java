@@ -255,7 +255,7 @@ public class TemplateFormActivity extends BaseActivity implements Callback {
 				}else {
 					lvFormResult.setVisibility(View.GONE);
 					vpQuestion.setVisibility(View.VISIBLE);
-					hasFormResult();
+					initQuestionPages();
 				}	
 			}
 		}
@@ -264,7 +264,7 @@ public class TemplateFormActivity extends BaseActivity implements Callback {
 	/**
 	 * 为每个问题创建答题页面
 	 */
-	private void hasFormResult(){
+	private void initQuestionPages(){
 		// One QuestionView per question; the index i given to update is the index the option
 		// callbacks report back.
 		viewList=new ArrayList<View>();
