@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private boolean showPwd = false;
 	private boolean hasCode = false;
 	private Handler handler;
-	private boolean getCodeing = false;
+	private boolean gettingCode = false;
 	private int time = 60;
 	private static final int DOWN_TIME = 1*1000;
 	@Override
@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				etRegisterPwd.setTextColor(getResources().getColor(R.color.c3));
-				checkLoginStatus();
+				checkRegisterStatus();
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				etRegisterNumber.setTextColor(getResources().getColor(R.color.c3));
-				checkLoginStatus();
+				checkRegisterStatus();
 			}
 			
 			@Override
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				etVerfityCode.setTextColor(getResources().getColor(R.color.c3));
-				checkLoginStatus();
+				checkRegisterStatus();
 			}
 			
 			@Override
@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				
 			}
 		});
-		checkLoginStatus();
+		checkRegisterStatus();
 	}
 	@Override
 	protected void initData() {
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// Ends the code countdown when the screen goes.
 		handler.removeCallbacksAndMessages(null);
 	}
-	private void checkLoginStatus(){
+	private void checkRegisterStatus(){
 		String name = etRegisterNumber.getText().toString();
 		String pwd = etRegisterPwd.getText().toString();
 		String code = etVerfityCode.getText().toString();
@@ -161,13 +161,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void checkData(){
 		String mobile = etRegisterNumber.getText().toString();
 		String password = etRegisterPwd.getText().toString();
-		String vertfityCode = etVerfityCode.getText().toString();
+		String verifyCode = etVerfityCode.getText().toString();
 		final String loginName = mobile;
 		if(ValueUtil.isStrEmpty(mobile)){
 			ToastHelper.showToast(R.string.txt_input_name);
 		}else if(!PhoneUtils.isPhone(mobile)){
 			ToastHelper.showToast(R.string.txt_phone_error);
-		}else if(ValueUtil.isStrEmpty(vertfityCode)){
+		}else if(ValueUtil.isStrEmpty(verifyCode)){
 			ToastHelper.showToast(R.string.txt_code_is_null);
 		}else if(ValueUtil.isStrEmpty(password)){
 			ToastHelper.showToast(R.string.txt_pwd_is_null);
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			entity.setPassword(password);
 			entity.setMobile(mobile);
 			entity.setRealName("");
-			entity.setCheckCode(vertfityCode);
+			entity.setCheckCode(verifyCode);
 			dao.register(OperateCode.REGISTER, entity, new ResponseResultListener() {
 				@Override
 				public void onFailed(String data) {
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					handler.removeMessages(1);
 					handler.sendEmptyMessage(1);
 					time = 60;
-					getCodeing = true;
+					gettingCode = true;
 				}
 				
 				@Override
@@ -261,18 +261,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.tvVerfityCode:
-			if(!getCodeing){
+			if(!gettingCode){
 				doSendVerfityCode();
 			}
 			break;
 		}
 	}
-	private void beginCountDowmTime(){
+	private void beginCountDownTime(){
 		tvVerfityCode.setBackgroundResource(R.drawable.corner_code_gray_bg);
 		tvVerfityCode.setTextColor(getResources().getColor(R.color.c8));
 		tvVerfityCode.setText("倒计时"+time+"''");
 	}
-	private void stopCountDowmTime(){
+	private void stopCountDownTime(){
 		tvVerfityCode.setBackgroundResource(R.drawable.btn_code_selector);
 		tvVerfityCode.setTextColor(getResources().getColor(R.color.c2));
 		tvVerfityCode.setText(R.string.txt_get_vertify_code);
@@ -283,18 +283,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case 1:
 			time--;
 			if(time > 0){
-				beginCountDowmTime();
+				beginCountDownTime();
 				handler.removeMessages(1);
 				handler.sendEmptyMessageDelayed(1, DOWN_TIME);
 			}else{
-				getCodeing = false;
+				gettingCode = false;
 				handler.removeMessages(2);
 				handler.sendEmptyMessage(2);
 			}
 			break;
 		case 2:
-			getCodeing = false;
-			stopCountDowmTime();
+			gettingCode = false;
+			stopCountDownTime();
 			break;
 		}
 		return false;
