@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewUserGuideActivity extends BaseActivity{
-	private List<View> ViewList;
+	private List<View> viewList;
 	@ViewInject(R.id.viewPager)
 	private ViewPager viewPager;
 	@ViewInject(R.id.ivStar1)
@@ -54,7 +54,7 @@ public class NewUserGuideActivity extends BaseActivity{
 
 	@Override
 	protected void initData() {
-		ViewList = new ArrayList<View>();
+		viewList = new ArrayList<View>();
 		drawableRes[0] = R.drawable.ic_step_one;
 		drawableRes[1] = R.drawable.ic_step_two;
 		drawableRes[2] = R.drawable.ic_step_three;
@@ -72,7 +72,7 @@ public class NewUserGuideActivity extends BaseActivity{
 					}
 				});
 			}
-			ViewList.add(img);
+			viewList.add(img);
 		}
 		viewPager.setAdapter(new StepPagerAdapter());
 		viewPager.setCurrentItem(0);
@@ -85,7 +85,7 @@ public class NewUserGuideActivity extends BaseActivity{
 			
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				if((position==ViewList.size()-1) && positionOffset==0&& positionOffsetPixels==0){
+				if((position==viewList.size()-1) && positionOffset==0&& positionOffsetPixels==0){
                 }
 			}
 			
@@ -128,7 +128,7 @@ public class NewUserGuideActivity extends BaseActivity{
 	public class StepPagerAdapter extends PagerAdapter{
 		@Override
 		public int getCount() {
-			return ViewList.size();
+			return viewList.size();
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
@@ -138,7 +138,7 @@ public class NewUserGuideActivity extends BaseActivity{
 		@Override
 	    public void destroyItem(ViewGroup container, int position, Object object)
 	    {
-	        container.removeView(ViewList.get(position));
+	        container.removeView(viewList.get(position));
 	    }
 	 
 		@Override
@@ -155,12 +155,12 @@ public class NewUserGuideActivity extends BaseActivity{
 	 
 		public Object instantiateItem(ViewGroup container, int position)
 	    { 
-			View view = ViewList.get(position);
+			View view = viewList.get(position);
 			if (view.getParent() != null) {
 				container.removeView(view);
 			}
 			container.addView(view);
-	        return ViewList.get(position);
+	        return viewList.get(position);
 	    }
 	 
 		@Override
