@@ -117,7 +117,7 @@ public class WelcomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailed(String state) {
+			public void onFailed(String error) {
 				startCOActivity(LoginActivity.class);
 				finish();
 			}

@@ -134,8 +134,8 @@ public class DoctorFragment extends BaseFragment {
 						}
 
 						@Override
-						public void onFailed(String state) {
-							ToastHelper.showToast(state);
+						public void onFailed(String error) {
+							ToastHelper.showToast(error);
 							// Failure still refreshes the view so the indicators stop and the
 							// shown list matches DoctorData.
 							updateUI();
