@@ -22,6 +22,7 @@ import com.lannorix.customer.domain.CityDomain;
 import com.lannorix.customer.domain.UserInfo;
 import com.lannorix.customer.domain.entity.EditUserEntity;
 import com.lannorix.customer.domain.entity.FilesEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.listener.UIListener;
 import com.lannorix.customer.photo.activity.AlbumActivity;
@@ -75,7 +76,7 @@ public class EditUserInfoActivity extends BaseActivity {
 	 * Last captured or picked head image. The upload callback saves it again under the file name
 	 * of the returned path.
 	 */
-	public static Bitmap bimap;
+	public static Bitmap bitmap;
 	/**
 	 * True while the user has no birthday on record. In that state edits only change the screen
 	 * and the title button saves them. Once a birthday exists, each edit saves at once.
@@ -203,7 +204,7 @@ public class EditUserInfoActivity extends BaseActivity {
 					entity.setCusBasic(newInfo.toString());
 					// Request code 112. The wait dialog opens after the request is issued, and
 					// every callback dismisses it.
-					dao.editUserInfo(112, entity, new ResponseResultListener() {
+					dao.editUserInfo(OperateCode.EDIT_USER_INFO, entity, new ResponseResultListener() {
 
 						@Override
 						public void onSuccess() {
@@ -260,14 +261,14 @@ public class EditUserInfoActivity extends BaseActivity {
 				files.setUserType("1");
 				files.setType("1");
 				files.setFile(file);
-				dao.mediaUpload(123, files, new ResponseResultListener() {
+				dao.mediaUpload(OperateCode.MEDIA_UPLOAD, files, new ResponseResultListener() {
 
 					@Override
 					public void onSuccess() {
 						// An existing profile saves at once, which also sends the new face path. A
 						// new profile keeps the path for the title button save.
 						String path = FilesData.getFilePath();
-						FileUtils.saveBitmap(bimap, FileUtils.getFileName(path));
+						FileUtils.saveBitmap(bitmap, FileUtils.getFileName(path));
 						if (!isNew) {
 							saveUserData();
 						} else {
@@ -378,12 +379,12 @@ public class EditUserInfoActivity extends BaseActivity {
 			if (RESULT_OK == resultCode) {
 				Bundle bundle = data.getExtras();
 				// The camera returns its image as a Bitmap in the "data" extra.
-				bimap = (Bitmap) bundle.get("data");
-				if (!ValueUtil.isEmpty(bimap)) {
-					ivEditHead.setImageBitmap(bimap);
+				bitmap = (Bitmap) bundle.get("data");
+				if (!ValueUtil.isEmpty(bitmap)) {
+					ivEditHead.setImageBitmap(bitmap);
 					// Written to user_head_icon before uploading because uploadHeadIcon reads that
 					// file.
-					FileUtils.saveBitmap(bimap, "user_head_icon");
+					FileUtils.saveBitmap(bitmap, "user_head_icon");
 					uploadHeadIcon();
 				}
 			}
@@ -396,9 +397,9 @@ public class EditUserInfoActivity extends BaseActivity {
 					// intent.
 					ImageItem item = AppManager.getGetHeadIcon();
 					if (!ValueUtil.isEmpty(item)) {
-						bimap = item.getBitmap();
-						ivEditHead.setImageBitmap(bimap);
-						FileUtils.saveBitmap(bimap, "user_head_icon");
+						bitmap = item.getBitmap();
+						ivEditHead.setImageBitmap(bitmap);
+						FileUtils.saveBitmap(bitmap, "user_head_icon");
 						uploadHeadIcon();
 					}
 				} catch (Exception e) {

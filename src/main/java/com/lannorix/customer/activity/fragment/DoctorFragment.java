@@ -16,6 +16,7 @@ import com.lannorix.customer.comparam.AppManager;
 import com.lannorix.customer.data.DoctorData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Doctor;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.DoctorChangeListener;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.ToastHelper;
@@ -50,8 +51,8 @@ public class DoctorFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_my_doctor, container,
 				false);
-		llAddDoctor = (LinearLayout) view.findViewById(R.id.llAddDoctor);
-		lvDoctors = (XListView) view.findViewById(R.id.lvDoctors);
+		llAddDoctor = view.findViewById(R.id.llAddDoctor);
+		lvDoctors = view.findViewById(R.id.lvDoctors);
 		lvDoctors.setPullLoadEnable(true);
 		lvDoctors.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
@@ -124,7 +125,7 @@ public class DoctorFragment extends BaseFragment {
 		// Without a login token no request is sent, updateUI is not reached and the indicators
 		// stop.
 		if (!ValueUtil.isStrEmpty(token)) {
-			dao.getAllDoctorList(113, token, page + "",
+			dao.getAllDoctorList(OperateCode.MY_ALL_DOCTORS, token, page + "",
 					new ResponseResultListener() {
 
 						@Override
@@ -133,8 +134,8 @@ public class DoctorFragment extends BaseFragment {
 						}
 
 						@Override
-						public void onFailed(String state) {
-							ToastHelper.showToast(state);
+						public void onFailed(String error) {
+							ToastHelper.showToast(error);
 							// Failure still refreshes the view so the indicators stop and the
 							// shown list matches DoctorData.
 							updateUI();

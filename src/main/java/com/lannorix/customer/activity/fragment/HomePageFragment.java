@@ -22,6 +22,7 @@ import com.lannorix.customer.data.SystemNewsData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.SystemNews;
 import com.lannorix.customer.domain.entity.SystemMsgEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.DoctorChangeListener;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.ToastHelper;
@@ -56,12 +57,12 @@ public class HomePageFragment extends BaseFragment implements DoctorChangeListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home_page, container, false);
-		ivSystemNews = (ImageView) view.findViewById(R.id.ivSystemNews);
-		tvSystemNews = (TextView) view.findViewById(R.id.tvSystemNews);
-		ivDoctorRelease = (ImageView) view.findViewById(R.id.ivDoctorRelease);
-		tvDoctorRelease = (TextView) view.findViewById(R.id.tvDoctorRelease);
-		icGo = (ImageView) view.findViewById(R.id.icGo);
-		lvData = (ListView) view.findViewById(R.id.lvData);
+		ivSystemNews = view.findViewById(R.id.ivSystemNews);
+		tvSystemNews = view.findViewById(R.id.tvSystemNews);
+		ivDoctorRelease = view.findViewById(R.id.ivDoctorRelease);
+		tvDoctorRelease = view.findViewById(R.id.tvDoctorRelease);
+		icGo = view.findViewById(R.id.icGo);
+		lvData = view.findViewById(R.id.lvData);
 
 		view.findViewById(R.id.llUser).setOnClickListener(listener);
 		view.findViewById(R.id.llQRCode).setOnClickListener(listener);
@@ -132,7 +133,7 @@ public class HomePageFragment extends BaseFragment implements DoctorChangeListen
 		entity.setType(type);
 		// 空页时解析不覆盖旧列表,先清空
 		SystemNewsData.clearData();
-		dao.getSystemMsg(109, entity, new ResponseResultListener() {
+		dao.getSystemMsg(OperateCode.SYSTEM_MSG, entity, new ResponseResultListener() {
 
 			@Override
 			public void onSuccess() {

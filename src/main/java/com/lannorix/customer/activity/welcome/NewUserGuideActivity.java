@@ -72,8 +72,7 @@ public class NewUserGuideActivity extends BaseActivity {
         pageViews.add(inflater.inflate(R.layout.start_page_2, null));
         pageViews.add(inflater.inflate(R.layout.start_page_3, null));
 
-        StepPagerAdapter mPagerAdapter = new StepPagerAdapter();
-        pager.setAdapter(mPagerAdapter);
+        pager.setAdapter(new StepPagerAdapter());
         pager.setCurrentItem(0);
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -142,8 +141,8 @@ public class NewUserGuideActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
