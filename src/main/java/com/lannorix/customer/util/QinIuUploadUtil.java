@@ -14,13 +14,13 @@ import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
-import com.qiniu.android.utils.RandomStringUtils;
 
 import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.RandomStringUtils;
 import org.json.JSONObject;
 
 public class QinIuUploadUtil {
@@ -80,10 +80,10 @@ public class QinIuUploadUtil {
         // The key stays null for any type other than Image or Voice.
         String key = null;
         if (entity.getType() == QinIuUtil.QiniuFileType.Image.getValue()) {
-            RandomStringUtils.a(5, false, true);
-            key = "img/origin/" + System.currentTimeMillis() + RandomStringUtils.a(5, false, true) + ".png";
+            RandomStringUtils.random(5, false, true);
+            key = "img/origin/" + System.currentTimeMillis() + RandomStringUtils.random(5, false, true) + ".png";
         } else if (entity.getType() == QinIuUtil.QiniuFileType.Voice.getValue()) {
-            key = "audio/origin/" + System.currentTimeMillis() + RandomStringUtils.a(5, false, true) + ".amr";
+            key = "audio/origin/" + System.currentTimeMillis() + RandomStringUtils.random(5, false, true) + ".amr";
         }
         // The cancellation signal reads the cancelled field each time it is polled. Setting that
         // field to true marks this upload as cancelled.
