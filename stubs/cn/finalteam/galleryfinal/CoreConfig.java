@@ -1,5 +1,5 @@
-// Stands in for GalleryFinal's CoreConfig, built by obfuscated Builder names: a(boolean debug),
-// a(FunctionConfig), a(PauseOnScrollListener), b(boolean no animation), a() build.
+// Stands in for GalleryFinal's CoreConfig, built by its Builder: setDebug, setFunctionConfig,
+// setPauseOnScrollListener, setNoAnimcation, build.
 package cn.finalteam.galleryfinal;
 
 import android.content.Context;
@@ -11,23 +11,23 @@ public class CoreConfig {
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig theme) {
         }
 
-        public Builder a(boolean debug) {
+        public Builder setDebug(boolean debug) {
             return this;
         }
 
-        public Builder a(FunctionConfig functionConfig) {
+        public Builder setFunctionConfig(FunctionConfig functionConfig) {
             return this;
         }
 
-        public Builder a(PauseOnScrollListener listener) {
+        public Builder setPauseOnScrollListener(PauseOnScrollListener listener) {
             return this;
         }
 
-        public Builder b(boolean noAnimation) {
+        public Builder setNoAnimcation(boolean noAnimation) {
             return this;
         }
 
-        public CoreConfig a() {
+        public CoreConfig build() {
             return new CoreConfig();
         }
     }

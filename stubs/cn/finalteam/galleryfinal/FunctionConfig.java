@@ -1,5 +1,5 @@
-// Stands in for GalleryFinal's FunctionConfig, built by obfuscated Builder names: c(edit), d(crop),
-// b(multi-select), a(boolean circular crop), a(int max size), a() build. The stand-in picker has no
+// Stands in for GalleryFinal's FunctionConfig, built by its Builder: setEnableEdit, setEnableCrop,
+// setMutiSelect, setCropSquare, setMutiSelectMaxSize, build. The stand-in picker has no
 // editing or cropping screen, so only the max size counts.
 package cn.finalteam.galleryfinal;
 
@@ -15,28 +15,28 @@ public class FunctionConfig {
 
         private int maxSize = 9;
 
-        public Builder c(boolean editable) {
+        public Builder setEnableEdit(boolean editable) {
             return this;
         }
 
-        public Builder d(boolean crop) {
+        public Builder setEnableCrop(boolean crop) {
             return this;
         }
 
-        public Builder b(boolean multiSelect) {
+        public Builder setMutiSelect(boolean multiSelect) {
             return this;
         }
 
-        public Builder a(boolean circular) {
+        public Builder setCropSquare(boolean cropSquare) {
             return this;
         }
 
-        public Builder a(int maxSize) {
+        public Builder setMutiSelectMaxSize(int maxSize) {
             this.maxSize = maxSize;
             return this;
         }
 
-        public FunctionConfig a() {
+        public FunctionConfig build() {
             return new FunctionConfig(maxSize);
         }
     }

@@ -1,5 +1,5 @@
-// Stands in for GalleryFinal, called by obfuscated names: a(CoreConfig) init, a(...) single pick,
-// b(...) multi pick, c(...) camera. There is no picker screen: a pick hands back the newest images of
+// Stands in for GalleryFinal: init(CoreConfig), openGallerySingle, openGalleryMuti, openCamera.
+// There is no picker screen: a pick hands back the newest images of
 // the Pictures folder (one, or up to the configured max), the camera the newest image of DCIM/Camera
 // (or of Pictures when it has none). Results arrive on the main looper.
 package cn.finalteam.galleryfinal;
@@ -26,19 +26,19 @@ public class GalleryFinal {
         void onHanlderFailure(int requestCode, String errorMsg);
     }
 
-    public static void a(CoreConfig config) {
+    public static void init(CoreConfig config) {
         coreConfig = config;
     }
 
-    public static void a(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+    public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
         deliver(requestCode, pictures(), 1, callback);
     }
 
-    public static void b(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+    public static void openGalleryMuti(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
         deliver(requestCode, pictures(), config.maxSize, callback);
     }
 
-    public static void c(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+    public static void openCamera(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
         List<File> files = images(new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"));
         deliver(requestCode, files.isEmpty() ? pictures() : files, 1, callback);

@@ -1,7 +1,7 @@
-// Stands in for GalleryFinal's ThemeConfig: the picker's colours; d is the obfuscated name of a preset theme.
+// Stands in for GalleryFinal's ThemeConfig: the picker's colours; DEFAULT is a preset theme.
 package cn.finalteam.galleryfinal;
 
 public class ThemeConfig {
 
-    public static final ThemeConfig d = new ThemeConfig();
+    public static final ThemeConfig DEFAULT = new ThemeConfig();
 }

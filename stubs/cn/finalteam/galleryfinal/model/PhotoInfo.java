@@ -1,4 +1,4 @@
-// Stands in for GalleryFinal's PhotoInfo: a picked photo; a() is the obfuscated name of getPhotoPath().
+// Stands in for GalleryFinal's PhotoInfo: a picked photo.
 package cn.finalteam.galleryfinal.model;
 
 public class PhotoInfo {
@@ -10,10 +10,6 @@ public class PhotoInfo {
     }
 
     public String getPhotoPath() {
-        return photoPath;
-    }
-
-    public String a() {
         return photoPath;
     }
 }

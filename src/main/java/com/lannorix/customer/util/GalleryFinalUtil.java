@@ -34,20 +34,20 @@ public class GalleryFinalUtil {
         UILImageLoader imageLoader = new UILImageLoader();
         UILPauseOnScrollListener pauseOnScrollListener = new UILPauseOnScrollListener(false, true);
         FunctionConfig.Builder builder = new FunctionConfig.Builder();
-        builder.c(isEdit);
-        builder.d(ifCrop);
-        builder.b(ifMultiSelect);
-        builder.a(ifCircular);
-        builder.a(maxSize);
-        final FunctionConfig config = builder.a();
+        builder.setEnableEdit(isEdit);
+        builder.setEnableCrop(ifCrop);
+        builder.setMutiSelect(ifMultiSelect);
+        builder.setCropSquare(ifCircular);
+        builder.setMutiSelectMaxSize(maxSize);
+        final FunctionConfig config = builder.build();
         // 配置功能
-        coreConfig = new CoreConfig.Builder(context, imageLoader, ThemeConfig.d)
-                .a(false)
-                .a(config)
-                .a(pauseOnScrollListener)
-                .b(false)
-                .a();
-        GalleryFinal.a(coreConfig);
+        coreConfig = new CoreConfig.Builder(context, imageLoader, ThemeConfig.DEFAULT)
+                .setDebug(false)
+                .setFunctionConfig(config)
+                .setPauseOnScrollListener(pauseOnScrollListener)
+                .setNoAnimcation(false)
+                .build();
+        GalleryFinal.init(coreConfig);
 
         consumer.onConfigured(config);
     }

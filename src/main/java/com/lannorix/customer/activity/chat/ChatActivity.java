@@ -358,9 +358,9 @@ public class ChatActivity extends BaseActivity implements XpullListView.IXListVi
 			@Override
 			public void onConfigured(FunctionConfig config) {
 				if (openCamera) {
-					GalleryFinal.c(1000, config, galleryResultCallback);
+					GalleryFinal.openCamera(1000, config, galleryResultCallback);
 				} else {
-					GalleryFinal.a(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, galleryResultCallback);
+					GalleryFinal.openGallerySingle(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, galleryResultCallback);
 				}
 			}
 		});

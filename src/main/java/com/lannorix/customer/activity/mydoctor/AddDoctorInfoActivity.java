@@ -499,9 +499,9 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             if (resultList != null) {
                 for (PhotoInfo p : resultList) {
-                    if (ValueUtil.isNotEmpty(p.a())) {
+                    if (ValueUtil.isNotEmpty(p.getPhotoPath())) {
                         // 图片压缩保存本地
-                        String filePathDest = BitmapUtils.compressToFile(p.a(), AddDoctorInfoActivity.this);
+                        String filePathDest = BitmapUtils.compressToFile(p.getPhotoPath(), AddDoctorInfoActivity.this);
                         addLocalImage(filePathDest);
                     }
                 }
@@ -522,9 +522,9 @@ public class AddDoctorInfoActivity extends BaseActivity implements View.OnClickL
                     // The camera is opened with request code 1000 and the gallery with
                     // GalleryFinalUtil.REQUEST_CODE_GALLERY. Both report back through
                     // galleryCallback.
-                    GalleryFinal.c(1000, config, galleryCallback);
+                    GalleryFinal.openCamera(1000, config, galleryCallback);
                 } else {
-                    GalleryFinal.b(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, galleryCallback);
+                    GalleryFinal.openGalleryMuti(GalleryFinalUtil.REQUEST_CODE_GALLERY, config, galleryCallback);
                 }
             }
         });
