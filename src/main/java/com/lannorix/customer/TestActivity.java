@@ -6,6 +6,7 @@ import android.os.Message;
 import com.lannorix.customer.R;
 import com.lannorix.customer.base.BaseActivity;
 import com.lannorix.customer.data.UserData;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.listener.ResponseResultListener;
 
 /**
@@ -73,7 +74,7 @@ public class TestActivity extends BaseActivity implements Handler.Callback
 	private void test()
 	{
 		// Only failures are printed. Success and re-login callbacks do nothing.
-		dao.getUserInfo(111, token, new ResponseResultListener()
+		dao.getUserInfo(OperateCode.USER_INFO, token, new ResponseResultListener()
 		{
 			
 			@Override

@@ -70,7 +70,7 @@ public class BaiduLocationService {
 		// Scan period in milliseconds: 10000 ms is 10 s between fixes.
 		option.setScanSpan(10000);
 		option.disableCache(true);
-		option.setPriority(2); // 设置定位优先级
+		option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级
 		
 		client.setLocOption(option);
 		//调用一次定位请求

@@ -3,6 +3,7 @@ package com.lannorix.customer.util;
 import com.lannorix.customer.comparam.Comparams;
 import com.lannorix.customer.data.QiniuData;
 import com.lannorix.customer.domain.chat.to.UploadFileEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.qiniu.android.common.ServiceAddress;
@@ -44,7 +45,7 @@ public class QinIuUploadUtil {
      * the caller always hears back when the token step fails.
      */
     private void requestToken(final UploadFileEntity entity, final UploadCallback callback) {
-        requestDao.sendRequest(144, new ResponseResultListener() {
+        requestDao.sendRequest(OperateCode.UPLOAD_TOKEN, new ResponseResultListener() {
             public void onSuccess() {
                 uploadWithToken(QiniuData.instance().getFileModel().getToken(), entity, callback);
             }

@@ -12,6 +12,7 @@ import com.lannorix.customer.data.EventBusData;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.Doctor;
 import com.lannorix.customer.domain.UserInfo;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.util.COLog;
 import com.lannorix.customer.util.ConfigUtil;
@@ -103,7 +104,7 @@ public class ChatHandle
 					// 连接成功则去拉数据
 					BasicRequestDao requestDao = new BasicRequestDao();
 					String token_ = UserData.instance().getLoginToken();
-					requestDao.getAllDoctorList(113, token_, "1", null);
+					requestDao.getAllDoctorList(OperateCode.MY_ALL_DOCTORS, token_, "1", null);
 				}
 
 				@Override
