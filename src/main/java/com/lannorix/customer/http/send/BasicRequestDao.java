@@ -104,8 +104,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void login(int operationCode, LoginEntity loginEntity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/op/login").toString();
+		url = Comparams.getBaseUrl() + "customer/op/login";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendLoginEntity(loginEntity);
@@ -125,8 +124,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void register(int operationCode, RegisterEntity registerEntity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/op/register").toString();
+		url = Comparams.getBaseUrl() + "customer/op/register";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendRegisterEntity(registerEntity);
@@ -144,8 +142,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void sendVerfityCode(int operationCode,
 			VerfityCodeEntity verfifyCodeEntity,
 			ResponseResultListener responseResultListener) {
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("phoneCode/sendVerification").toString();
+		url = Comparams.getBaseUrl() + "phoneCode/sendVerification";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendVerfityCodeEntity(verfifyCodeEntity);
@@ -164,8 +161,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 			SystemMsgEntity systemMsgEntity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("msg/system/list").toString();
+		url = Comparams.getBaseUrl() + "msg/system/list";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendSystemMsgEntity(systemMsgEntity);
@@ -183,8 +179,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 			AttentionEntity attentionEntity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/doctor/subscribe").toString();
+		url = Comparams.getBaseUrl() + "customer/doctor/subscribe";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendAttentionEntity(attentionEntity);
@@ -203,8 +198,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void getUserInfo(int operationCode, String accessToken,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/op/info").toString();
+		url = Comparams.getBaseUrl() + "customer/op/info";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendUserInfoEntity(accessToken);
@@ -223,8 +217,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void getAllDoctorList(int operationCode, String accessToken,
 			String page, ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/doctor/myDoctor").toString();
+		url = Comparams.getBaseUrl() + "customer/doctor/myDoctor";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendAllDoctorsListEntity(accessToken, page);
@@ -243,8 +236,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void qrcodeDoctorInfo(int operationCode, String accessToken,
 			String qrcode, ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/doctor/detail").toString();
+		url = Comparams.getBaseUrl() + "customer/doctor/detail";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendDoctorInfoEntity(accessToken, qrcode);
@@ -263,8 +255,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void getTemplateList(int operationCode, String accessToken,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/template/list").toString();
+		url = Comparams.getBaseUrl() + "customer/template/list";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.getTemplateListEntity(accessToken);
@@ -283,8 +274,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void getCityList(int operationCode, String accessToken,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/dict/cityList").toString();
+		url = Comparams.getBaseUrl() + "customer/dict/cityList";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.getCityList(accessToken);
@@ -303,8 +293,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 			int surveyID, ResponseResultListener responseResultListener) {
 		// The survey id becomes part of the path. For example, surveyID 12 gives base URL +
 		// "customer/survey/12". The form entity only supplies the parameters.
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/survey/").append(surveyID).toString();
+		url = Comparams.getBaseUrl() + "customer/survey/" + surveyID;
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.getSurveyForm(formEntity);
@@ -321,8 +310,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	@Override
 	public void getNoteList(int operationCode, String accessToken,
 			ResponseResultListener responseResultListener) {
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/notes/list").toString();
+		url = Comparams.getBaseUrl() + "customer/notes/list";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.getNoteList(accessToken);
@@ -342,8 +330,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 
 		// The note id goes into the path, e.g. noteId 7 gives "customer/notes/7". Only the access
 		// token goes into the parameters.
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/notes/").append(noteId).toString();
+		url = Comparams.getBaseUrl() + "customer/notes/" + noteId;
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.getNoteInfo(accessToken);
@@ -362,8 +349,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 			TemplateEntity templateEntity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/template/info").toString();
+		url = Comparams.getBaseUrl() + "customer/template/info";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.getTemplateInfo(templateEntity);
@@ -381,8 +367,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void loginout(int operationCode, String loginout,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/op/logout").toString();
+		url = Comparams.getBaseUrl() + "customer/op/logout";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.loginout(loginout);
@@ -401,8 +386,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 			EditUserEntity editUserEntity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/op/edit").toString();
+		url = Comparams.getBaseUrl() + "customer/op/edit";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.editUserInfo(editUserEntity);
@@ -419,8 +403,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	@Override
 	public void mediaUpload(int operationCode, FilesEntity filesEntity,
 			ResponseResultListener responseResultListener) {
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("media/upload").toString();
+		url = Comparams.getBaseUrl() + "media/upload";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.mediaUpload(filesEntity);
@@ -439,8 +422,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 			AnswerEntity answerEntity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/survey/answer").toString();
+		url = Comparams.getBaseUrl() + "customer/survey/answer";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.doSurveyAnswer(answerEntity);
@@ -457,8 +439,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	@Override
 	public void feedBack(int operationCode, String accessToken,
 			String content, ResponseResultListener responseResultListener) {
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("feedback/new").toString();
+		url = Comparams.getBaseUrl() + "feedback/new";
 
 		RequestParams requestParams = HttpRequestBuilder.instance().feedBack(
 				accessToken, content);
@@ -477,8 +458,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 			PushChannelIdEntity pushChannelIdEntity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("pushchannel/register").toString();
+		url = Comparams.getBaseUrl() + "pushchannel/register";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.pushChannel(pushChannelIdEntity);
@@ -498,8 +478,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 
 		// Unlike getNoteInfo, doctorId is passed to the builder as a parameter and the path stays
 		// fixed. No access token is given to this call.
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append("customer/doctor/doctorInfo").toString();
+		url = Comparams.getBaseUrl() + "customer/doctor/doctorInfo";
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.getDoctorInfo(doctorId);
@@ -552,8 +531,7 @@ public class BasicRequestDao implements BasicHttpRequest {
 	public void request(int operationCode, Object entity,
 			ResponseResultListener responseResultListener) {
 
-		url = new StringBuilder().append(Comparams.getBaseUrl())
-				.append(getPath(operationCode)).toString();
+		url = Comparams.getBaseUrl() + getPath(operationCode);
 
 		RequestParams requestParams = HttpRequestBuilder.instance()
 				.sendEntity(entity);
@@ -576,9 +554,8 @@ public class BasicRequestDao implements BasicHttpRequest {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("token", UserData.instance()
 				.getLoginToken());
-		sendRequest2Server(operationCode, new StringBuilder()
-				.append(Comparams.getBaseUrl()).append(getPath(operationCode))
-				.toString(), requestParams, responseResultListener);
+		sendRequest2Server(operationCode, Comparams.getBaseUrl()
+				+ getPath(operationCode), requestParams, responseResultListener);
 	}
 
 	/**
@@ -589,9 +566,8 @@ public class BasicRequestDao implements BasicHttpRequest {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("versionCode",
 				String.valueOf(AppUtils.getAppVersionCode()));
-		sendRequest2Server(operationCode, new StringBuilder()
-				.append(Comparams.getBaseUrl()).append(getPath(operationCode))
-				.toString(), requestParams, responseResultListener);
+		sendRequest2Server(operationCode, Comparams.getBaseUrl()
+				+ getPath(operationCode), requestParams, responseResultListener);
 	}
 
 }

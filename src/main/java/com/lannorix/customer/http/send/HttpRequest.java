@@ -45,8 +45,7 @@ public class HttpRequest {
 			return;
 		}
 		// Logs the url and the full parameter entity.
-		debug(new StringBuilder().append(url).append(":")
-				.append(params.getEntity().toString()).toString());
+		debug(url + ":" + params.getEntity().toString());
 
 		http.send(method, url, params, new RequestCallBack<String>() {
 
