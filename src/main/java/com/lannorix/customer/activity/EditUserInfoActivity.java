@@ -394,7 +394,7 @@ public class EditUserInfoActivity extends BaseActivity {
 				try {
 					// The album screen leaves its choice in AppManager rather than in the result
 					// intent.
-					ImageItem item = AppManager.getGetHeadIcon();
+					ImageItem item = AppManager.getHeadIcon();
 					if (!ValueUtil.isEmpty(item)) {
 						bimap = item.getBitmap();
 						ivEditHead.setImageBitmap(bimap);

@@ -67,14 +67,14 @@ public class AppManager {
 		AppManager.uilistener = uilistener;
 	}
 
-	private static ImageItem getHeadIcon;
+	private static ImageItem headIcon;
 
-	public static ImageItem getGetHeadIcon() {
-		return getHeadIcon;
+	public static ImageItem getHeadIcon() {
+		return headIcon;
 	}
 
-	public static void setGetHeadIcon(ImageItem getHeadIcon) {
-		AppManager.getHeadIcon = getHeadIcon;
+	public static void setHeadIcon(ImageItem headIcon) {
+		AppManager.headIcon = headIcon;
 	}
 	
 	

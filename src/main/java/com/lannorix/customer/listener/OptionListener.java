@@ -10,10 +10,10 @@ public interface OptionListener {
 	/**
 	 * up
 	 */
-	public void up(int parentPosition, QuestionOption itemPosition);
+	public void up(int parentPosition, QuestionOption option);
 	
 	/**
 	 * next
 	 */
-	public void next(int parentPosition, QuestionOption itemPosition);
+	public void next(int parentPosition, QuestionOption option);
 }

@@ -18,7 +18,7 @@ import com.lannorix.customer.R;
  */
 public class IfuUtils {
 
-    public static TextWatcher createTextWatcher(final EditText editText, final ImageView hINT_icon, final TextView hINT_text0, final View sA_punish_profession, final View sA_punish_body) {
+    public static TextWatcher createTextWatcher(final EditText editText, final ImageView emptyIcon, final TextView filledText, final View root, final View scrollToView) {
         return new TextWatcher() {
             private boolean scrollAttached = false;
 
@@ -29,7 +29,7 @@ public class IfuUtils {
                     Selection.setSelection(editText.getText(), editText.getText().length());
                 }
                 if (!scrollAttached) {
-                    attachKeyboardScroll(sA_punish_profession, sA_punish_body);
+                    attachKeyboardScroll(root, scrollToView);
                     scrollAttached = true;
                 }
             }
@@ -42,11 +42,11 @@ public class IfuUtils {
             @Override
             public void afterTextChanged(Editable s) {
                 if (editText.getText().length() > 0) {
-                    hINT_icon.setVisibility(View.GONE);
-                    hINT_text0.setVisibility(View.VISIBLE);
+                    emptyIcon.setVisibility(View.GONE);
+                    filledText.setVisibility(View.VISIBLE);
                 } else {
-                    hINT_icon.setVisibility(View.VISIBLE);
-                    hINT_text0.setVisibility(View.GONE);
+                    emptyIcon.setVisibility(View.VISIBLE);
+                    filledText.setVisibility(View.GONE);
                 }
             }
         };

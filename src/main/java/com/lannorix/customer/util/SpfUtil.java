@@ -14,7 +14,7 @@ public class SpfUtil {
 	/**
 	 * 获取String
 	 */
-	public static String getString2(Context context,String fileName,String key){
+	public static String getString(Context context,String fileName,String key){
 		// Returns null when the key is absent, unlike getAppString.
 		SharedPreferences sharedPreferences=context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String str =sharedPreferences.getString(key, null);

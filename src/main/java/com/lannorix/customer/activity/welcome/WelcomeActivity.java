@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     protected void checkLoginState() {
         // 检查当前应用功能使用指南是否阅读
-        String guideReaded = SpfUtil.getString2(this, SpfUtil.SpfEnum.hintRead.getKey(),
+        String guideReaded = SpfUtil.getString(this, SpfUtil.SpfEnum.hintRead.getKey(),
                 "prefers_isfirst_read");
         user = UserData.instance().getUser();
         if (ValueUtil.isEmpty(user)) {

@@ -84,7 +84,7 @@ public class AlbumActivity extends BaseActivity {
 					int position, boolean isChecked, Button chooseBt,
 					ImageView ivChoose) {
 				ImageItem entity = dataList.get(position);
-				AppManager.setGetHeadIcon(entity);
+				AppManager.setHeadIcon(entity);
 				finished();
 			}
 		});
