@@ -34,7 +34,7 @@ public class TestActivity extends BaseActivity implements Handler.Callback
 	@Override
 	protected void initData()
 	{
-		token = (UserData.instance()).getLoginToken();
+		token = UserData.instance().getLoginToken();
 		handler = new Handler(this);
 		handler.sendEmptyMessage(1);
 	}

@@ -14,9 +14,6 @@ public class CustomerPushMessageReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 		// Only notification clicks are handled; every other action is ignored.
 		if ("com.baidu.android.pushservice.action.notification.CLICK".equals(action)) {
-			intent.getStringExtra("notification_title");
-			intent.getStringExtra("notification_content");
-
 			// The custom payload may be null if the push carried none; it is only printed.
 			String customContentString = intent.getStringExtra("extra_extra_custom_content");
 			System.out.println("customContent=" + customContentString);

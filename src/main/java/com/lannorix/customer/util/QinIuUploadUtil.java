@@ -81,7 +81,6 @@ public class QinIuUploadUtil {
         // The key stays null for any type other than Image or Voice.
         String key = null;
         if (entity.getType() == QinIuUtil.QiniuFileType.Image.getValue()) {
-            RandomStringUtils.random(5, false, true);
             key = "img/origin/" + System.currentTimeMillis() + RandomStringUtils.random(5, false, true) + ".png";
         } else if (entity.getType() == QinIuUtil.QiniuFileType.Voice.getValue()) {
             key = "audio/origin/" + System.currentTimeMillis() + RandomStringUtils.random(5, false, true) + ".amr";
@@ -103,7 +102,7 @@ public class QinIuUploadUtil {
         if (ValueUtil.isEmpty(uploadType)) {
             callback.onFailure();
         } else if (uploadType.equals(QinIuUtil.QiniuUploadType.Path.getValue())) {
-            if (ValueUtil.isNullOrEmpty((Object) entity.getPath())) {
+            if (ValueUtil.isNullOrEmpty(entity.getPath())) {
                 callback.onFailure();
             } else {
                 uploadManager.put(entity.getPath(), key, token, new UpCompletionHandler() {

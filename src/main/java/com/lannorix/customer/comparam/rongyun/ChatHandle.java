@@ -103,8 +103,7 @@ public class ChatHandle
 					EventBusData.getChateventbus().post(ChatStatus.ConnectSuccess);
 					// 连接成功则去拉数据
 					BasicRequestDao requestDao = new BasicRequestDao();
-					String token_ = UserData.instance().getLoginToken();
-					requestDao.getAllDoctorList(OperateCode.MY_ALL_DOCTORS, token_, "1", null);
+					requestDao.getAllDoctorList(OperateCode.MY_ALL_DOCTORS, UserData.instance().getLoginToken(), "1", null);
 				}
 
 				@Override
