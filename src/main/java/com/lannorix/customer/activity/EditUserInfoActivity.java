@@ -395,7 +395,7 @@ public class EditUserInfoActivity extends BaseActivity {
 				try {
 					// The album screen leaves its choice in AppManager rather than in the result
 					// intent.
-					ImageItem item = AppManager.getGetHeadIcon();
+					ImageItem item = AppManager.getHeadIcon();
 					if (!ValueUtil.isEmpty(item)) {
 						bitmap = item.getBitmap();
 						ivEditHead.setImageBitmap(bitmap);

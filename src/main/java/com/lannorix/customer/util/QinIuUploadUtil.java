@@ -3,6 +3,7 @@ package com.lannorix.customer.util;
 import com.lannorix.customer.comparam.Comparams;
 import com.lannorix.customer.data.QiniuData;
 import com.lannorix.customer.domain.chat.to.UploadFileEntity;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.qiniu.android.common.ServiceAddress;
@@ -14,13 +15,13 @@ import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
-import com.qiniu.android.utils.RandomStringUtils;
 
 import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.RandomStringUtils;
 import org.json.JSONObject;
 
 public class QinIuUploadUtil {
@@ -44,7 +45,7 @@ public class QinIuUploadUtil {
      * the caller always hears back when the token step fails.
      */
     private void requestToken(final UploadFileEntity entity, final UploadCallback callback) {
-        requestDao.sendRequest(144, new ResponseResultListener() {
+        requestDao.sendRequest(OperateCode.UPLOAD_TOKEN, new ResponseResultListener() {
             public void onSuccess() {
                 uploadWithToken(QiniuData.instance().getFileModel().getToken(), entity, callback);
             }
@@ -80,10 +81,9 @@ public class QinIuUploadUtil {
         // The key stays null for any type other than Image or Voice.
         String key = null;
         if (entity.getType() == QinIuUtil.QiniuFileType.Image.getValue()) {
-            RandomStringUtils.a(5, false, true);
-            key = "img/origin/" + System.currentTimeMillis() + RandomStringUtils.a(5, false, true) + ".png";
+            key = "img/origin/" + System.currentTimeMillis() + RandomStringUtils.random(5, false, true) + ".png";
         } else if (entity.getType() == QinIuUtil.QiniuFileType.Voice.getValue()) {
-            key = "audio/origin/" + System.currentTimeMillis() + RandomStringUtils.a(5, false, true) + ".amr";
+            key = "audio/origin/" + System.currentTimeMillis() + RandomStringUtils.random(5, false, true) + ".amr";
         }
         // The cancellation signal reads the cancelled field each time it is polled. Setting that
         // field to true marks this upload as cancelled.
@@ -102,7 +102,7 @@ public class QinIuUploadUtil {
         if (ValueUtil.isEmpty(uploadType)) {
             callback.onFailure();
         } else if (uploadType.equals(QinIuUtil.QiniuUploadType.Path.getValue())) {
-            if (ValueUtil.isNullOrEmpty((Object) entity.getPath())) {
+            if (ValueUtil.isNullOrEmpty(entity.getPath())) {
                 callback.onFailure();
             } else {
                 uploadManager.put(entity.getPath(), key, token, new UpCompletionHandler() {
