@@ -15,6 +15,7 @@ import com.lannorix.customer.comparam.BundleKey;
 import com.lannorix.customer.data.UserData;
 import com.lannorix.customer.domain.entity.MsgStatusEntity;
 import com.lannorix.customer.domain.space.IfuSpaceBean;
+import com.lannorix.customer.http.OperateCode;
 import com.lannorix.customer.http.send.BasicRequestDao;
 import com.lannorix.customer.listener.ResponseResultListener;
 import com.lannorix.customer.util.ValueUtil;
@@ -109,7 +110,7 @@ public class IfuSpaceAdapter extends COBaseAdapter<IfuSpaceBean> {
 			condition.setType(type + "");
 			condition.setToken(token);
 			BasicRequestDao tr = new BasicRequestDao();
-			tr.sendRequest(130, condition,
+			tr.sendRequest(OperateCode.MSG_STATUS, condition,
 					new ResponseResultListener() {
 
 						@Override
