@@ -1,7 +1,7 @@
 // Stands in for GalleryFinal: init(CoreConfig), openGallerySingle, openGalleryMuti, openCamera.
-// There is no picker screen: a pick hands back the newest images of
-// the Pictures folder (one, or up to the configured max), the camera the newest image of DCIM/Camera
-// (or of Pictures when it has none). Results arrive on the main looper.
+// There is no picker screen: a pick hands back the newest images of the Pictures folder (one, or up
+// to the configured max), the camera the newest image of DCIM/Camera (or of Pictures when it has
+// none). Results arrive on the main looper.
 package cn.finalteam.galleryfinal;
 
 import android.os.Environment;
